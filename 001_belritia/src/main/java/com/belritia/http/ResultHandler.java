@@ -1,0 +1,5 @@
+package com.belritia.http;
+
+public interface ResultHandler  {
+    void onResult(ResultVO result);
+}

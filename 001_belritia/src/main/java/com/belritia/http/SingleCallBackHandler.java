@@ -1,0 +1,5 @@
+package com.belritia.http;
+
+public interface SingleCallBackHandler<T> {
+    void onResult(ResultVO result, T data);
+}

@@ -1,0 +1,7 @@
+package com.belritia.view.adapter;
+
+/**
+ * Holds no members.
+ */
+public class AdapterAddr {
+}

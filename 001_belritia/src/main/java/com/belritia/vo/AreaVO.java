@@ -1,0 +1,13 @@
+package com.belritia.vo;
+
+import java.io.Serializable;
+
+/**
+ * Plain value holder; serializable so it can be passed between screens or cached.
+ */
+public class AreaVO implements Serializable{
+	public int areaId;
+	public String areaName;
+	public int cityId;
+	
+}

@@ -1,0 +1,15 @@
+package com.belritia.vo;
+
+import java.util.ArrayList;
+
+/**
+ * Tailor details beyond TailorVO, with picture and news lists.
+ */
+public class TailorDetailVO extends TailorVO {
+	public String address;
+	public String desc;
+	public String remark;
+	public String headpic;
+	public ArrayList<PicVO> pics;
+    public ArrayList<JiaodiantuVO> news;
+}
