@@ -1,0 +1,62 @@
+#!/usr/bin/env bash
+# The Android part of the build, run by Maven in generate-sources:
+# unpacks the aars, runs Debian's aapt to make R and target/resources.ap_,
+# and writes Robolectric's test_config.properties.
+set -euo pipefail
+base=$1
+target=$2
+manifest="$base/001_belritia/src/main/AndroidManifest.xml"
+framework=/usr/share/android-framework-res/framework-res.apk
+
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aar-unpacked"
+
+resdirs=()
+packages=()
+unpack() { # $1 aar, $2 folder its classes go to
+  local name dir
+  name=$(basename "$1" .aar)
+  dir="$target/aar-unpacked/$name"
+  rm -rf "$dir"
+  mkdir -p "$dir"
+  unzip -q -o "$1" -d "$dir"
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$2"
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    resdirs+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  fi
+}
+
+for aar in "$target"/aar/*.aar; do
+  [ -f "$aar" ] && unpack "$aar" "$target/classes"
+done
+for aar in "$target"/aar-test/*.aar; do
+  [ -f "$aar" ] && [ ! -f "$target/aar/$(basename "$aar")" ] && unpack "$aar" "$target/test-classes"
+done
+# source and res of apklibs, unpacked by Maven into target/apklib
+for lib in "$target"/apklib/*/; do
+  [ -d "$lib/res" ] || continue
+  resdirs+=(-S "$lib/res")
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/AndroidManifest.xml" | head -n 1)")
+done
+
+appres=()
+for dir in "$base"/001_belritia/src/main/res "$base"/00[2-6]_controller/src/main/res; do
+  [ -d "$dir" ] && appres+=(-S "$dir")
+done
+
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+  -M "$manifest" "${appres[@]}" "${resdirs[@]}" \
+  -I "$framework" \
+  -J "$target/generated-sources/r" \
+  -F "$target/resources.ap_" \
+  ${extra:+--extra-packages "$extra"}
+
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$manifest
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.belritia
+EOF
