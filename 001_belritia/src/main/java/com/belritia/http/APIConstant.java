@@ -133,7 +133,7 @@ public class APIConstant {
 
 	static class Photo {
 		public static String uploadPhoto() {
-			return "https://img.tailor.example/api/gallery/imgupload";
+			return System.getProperty("belritia.img", "https://img.tailor.example") + "/api/gallery/imgupload";
 		}
 	}
 

@@ -89,7 +89,7 @@ public class HandlerConvert {
 		if (resultVO.getData() == null || resultVO.getData().isEmpty()) {
 			pair = new Pair<List<T>, Integer>(Collections.<T> emptyList(), 0);
 		} else {
-			List<T> list = Json.toListObject(resultVO.getData(), cls);
+			List<T> list = (List<T>) Json.toListObject(resultVO.getData(), cls);
 			// A null from Json.toListObject is replaced so the handler never receives a null list.
 			if (list == null)
 				list = Collections.<T> emptyList();

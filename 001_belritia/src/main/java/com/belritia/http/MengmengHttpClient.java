@@ -74,12 +74,13 @@ public final class MengmengHttpClient {
 
 
     private static String getAbsoluteUrl(String relativeUrl) {
-        if (relativeUrl.startsWith("http://")) {
+        if (relativeUrl.startsWith("http://") || relativeUrl.startsWith("https://")) {
             LogUtil.e("requestclient", "<<<<<requesting url:" + relativeUrl);
             return relativeUrl;
         } else {
-            LogUtil.e("requestclient", "<<<<<requesting url:http://api.tailorshop.example" + relativeUrl);
-            return "http://api.tailorshop.example" + relativeUrl;
+            String host = System.getProperty("belritia.api", "http://api.tailorshop.example");
+            LogUtil.e("requestclient", "<<<<<requesting url:" + host + relativeUrl);
+            return host + relativeUrl;
         }
     }
 

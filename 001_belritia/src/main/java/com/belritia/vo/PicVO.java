@@ -16,4 +16,8 @@ public class PicVO implements Serializable {
 	public String img;
 	public long createTime;
 	public long updateTime;
+
+	public String getPic() {
+		return pic;
+	}
 }

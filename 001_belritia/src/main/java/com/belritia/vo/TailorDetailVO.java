@@ -12,4 +12,29 @@ public class TailorDetailVO extends TailorVO {
 	public String headpic;
 	public ArrayList<PicVO> pics;
     public ArrayList<JiaodiantuVO> news;
+
+	@Override
+	public String getHeadpic() {
+		return headpic;
+	}
+
+	@Override
+	public String getAddress() {
+		return address;
+	}
+
+	@Override
+	public String getRemark() {
+		return remark;
+	}
+
+	@Override
+	public String getDesc() {
+		return desc;
+	}
+
+	@Override
+	public ArrayList<PicVO> getPics() {
+		return pics;
+	}
 }
