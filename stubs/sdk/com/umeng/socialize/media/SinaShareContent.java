@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Umeng social SDK: SinaShareContent, the share content for Sina Weibo.
+ */
+package com.umeng.socialize.media;
+
+public class SinaShareContent extends SimpleShareContent {
+}
