@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.belritia.MainActivity;
+import com.belritia.activity.BodyImageActivity;
+import com.belritia.activity.WebActivity;
 
 /**
  * Static navigation helpers. Each one builds an explicit Intent for one screen and attaches the
