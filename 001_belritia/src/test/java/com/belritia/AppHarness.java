@@ -1,0 +1,78 @@
+package com.belritia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belritia.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend stand-in, points the app at it (the belritia.api / belritia.img settings)
+ * and waits for answers by idling the main looper, as loopj delivers them there.
+ */
+public final class AppHarness {
+
+	private AppHarness() {
+	}
+
+	public static StubServer startServer() {
+		try {
+			StubServer server = StubServer.start(0);
+			System.setProperty("belritia.api", server.baseUrl());
+			System.setProperty("belritia.img", server.baseUrl());
+			// statics of the app outlive a test: start each one logged out
+			UserKeeper.clean();
+			return server;
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Idles the main looper until the condition holds; fails after 15 seconds. */
+	public static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** The texts a user sees in the view tree, one a line. */
+	public static String screenText(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				out.append(text).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
