@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belritia.stubserver.StubServer;
+import com.belritia.view.LoginQuickActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +35,17 @@ public final class AppHarness {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Signs in through the app's quick-login screen with the SMS code the stand-in sent (a new phone gets an account). */
+	public static void signInBySmsCode(StubServer server, String phone) {
+		LoginQuickActivity login = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.zhanghao)).setText(phone);
+		login.findViewById(R.id.sendCode).performClick();
+		waitUntil("the SMS code", () -> server.lastCode(phone) != null);
+		((EditText) login.findViewById(R.id.yanzhengma)).setText(server.lastCode(phone));
+		login.findViewById(R.id.login).performClick();
+		waitUntil("the sign-in", () -> UserKeeper.getCurrUserVO() != null);
 	}
 
 	/** Idles the main looper until the condition holds; fails after 15 seconds. */

@@ -149,7 +149,7 @@ public class AdapterClothSub extends BaseAdapter {
             linearLayout.addView(view, params);
 
             textView1.setText(""+tailorPriceVO.name);
-            textView2.setText("￥"+tailorPriceVO.price);
+            textView2.setText("￥"+tailorPriceVO.price/100F);
 
 
             // Only the second cell of a pair shows its internal line, which marks the split
