@@ -34,7 +34,21 @@ done
 for aar in "$target"/aar-test/*.aar; do
   [ -f "$aar" ] && [ ! -f "$target/aar/$(basename "$aar")" ] && unpack "$aar" "$target/test-classes"
 done
-# source and res of apklibs, unpacked by Maven into target/apklib
+# source and res of apklibs, copied by Maven into target/apklib-zip and unpacked here into
+# target/apklib/<name> (the old support-v4 jar in libs/ is left out: support 28 serves it)
+for zip in "$target"/apklib-zip/*.apklib; do
+  [ -f "$zip" ] || continue
+  dir="$target/apklib/$(basename "$zip" .apklib)"
+  rm -rf "$dir"
+  mkdir -p "$dir"
+  unzip -q -o "$zip" -d "$dir"
+  rm -rf "$dir/libs" "$dir/META-INF"
+done
+# viewpagerindicator's IcsLinearLayout declares a private hasDividerBeforeChildAt, which clashes
+# with the protected (hidden) one of LinearLayout in the android-all jar: rename the library's own.
+for f in "$target"/apklib/*/src/com/viewpagerindicator/IcsLinearLayout.java; do
+  [ -f "$f" ] && sed -i 's/\bhasDividerBeforeChildAt\b/icsHasDividerBeforeChildAt/g' "$f"
+done
 for lib in "$target"/apklib/*/; do
   [ -d "$lib/res" ] || continue
   resdirs+=(-S "$lib/res")

@@ -226,4 +226,61 @@ public class BelritiaApplication extends Application {
 	
 	public static Object data = null;
 
+	// Members of the older screens (com.belritia.activity and the views only they use).
+
+	/** The order or tailor an older list hands to its detail screen. */
+	public static Object selectedItem = null;
+
+	/** The service the older order form is opened for. */
+	public static com.belritia.vo.OrderType currentOrderType = com.belritia.vo.OrderType.GAIYI;
+
+	public static Context getContext() {
+		return instance.getApplicationContext();
+	}
+
+	public void restartLocation() {
+		stopLoc();
+		startLoc();
+	}
+
+	/** True when nobody is logged in, so the older tab screen goes back to its home tab. */
+	public static boolean shouldReturnToDefaultTab(Context context) {
+		return !isReady(context);
+	}
+
+	/** Tells the user and answers false when there is no usable network. */
+	public static boolean checkNetwork(Context context) {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		if (info == null || !info.isAvailable()) {
+			android.widget.Toast.makeText(context, R.string.net_error, android.widget.Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		return true;
+	}
+
+	/** A request for the user's own data needs a network and a logged-in user. */
+	public static boolean canRequest(Context context) {
+		return checkNetwork(context) && checkLogin(context);
+	}
+
+	/** Opens the older login screen and answers false when nobody is logged in. */
+	public static boolean checkLogin(Context context) {
+		if (isReady(context)) {
+			return true;
+		}
+		Intent intent = new Intent(context, com.belritia.activity.LoginActivity.class);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+		return false;
+	}
+
+	/** True when a user is logged in (a stored user with a non-zero id). */
+	public static boolean isReady(Context context) {
+		UserVO user = UserKeeper.getCurrUserVO();
+		return user != null && user.getId() != null && user.getId() != 0;
+	}
+
 }

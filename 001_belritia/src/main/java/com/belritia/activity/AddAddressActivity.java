@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belritia.R;
-import com.belritia.core.JsonUtils;
+import com.belritia.http.Json;
 import com.belritia.view.HeaderView;
 import com.belritia.vo.AddressVO;
 import com.belritia.vo.CityVO;
@@ -70,7 +70,7 @@ public class AddAddressActivity extends BaseActivity {
      * Parses the embedded list on every call, so callers get a fresh list each time.
      */
     public static List<CityVO> loadCities(){
-        return (List<CityVO>) JsonUtils.parseArray(cityJson, CityVO.class);
+        return (List<CityVO>) Json.toListObject(cityJson, CityVO.class);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.belritia.activity;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.belritia.AddressHolder;
+import com.belritia.AddrKeeper;
 import com.belritia.BelritiaApplication;
 import com.belritia.R;
 import com.belritia.view.AddressItemView;
@@ -70,7 +70,7 @@ public class AddOrderActivity extends BaseActivity {
         super.onResume();
         // Refreshes the address on every resume, so an address picked on another screen shows up
         // when the user comes back.
-        addressItem.setData(AddressHolder.getAddress());
+        addressItem.setData(AddrKeeper.getAddrVO());
         // -1 means no pending choice from SendTypeActivity; the value is reset after use so it is
         // applied only once.
         if(SendTypeActivity.selectedSendType != -1){

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.belritia.BelritiaApplication;
 import com.belritia.R;
-import com.belritia.core.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.listview.PullToRefreshListView;
 import com.belritia.view.AddressItemView;
 import com.belritia.view.HeaderView;
@@ -109,7 +109,7 @@ public class AddrListActivity extends BaseActivity {
         if(!BelritiaApplication.canRequest((Context) this)){
             return;
         }
-        ApiClient.loadAddressList(new AddressLoadCallback(this));
+        HttpService.getAddrs(new AddressLoadCallback(this));
     }
 
     class AddressAdapter extends BaseAdapter {

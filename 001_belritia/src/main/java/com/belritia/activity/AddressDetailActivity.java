@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belritia.R;
-import com.belritia.core.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.view.AddressItemView;
 import com.belritia.vo.AddressVO;
 
@@ -54,7 +54,7 @@ public class AddressDetailActivity extends BaseActivity {
     }
 
     private void loadAddresses(){
-        ApiClient.loadAddressList(new AddressDetailLoadCallback(this));
+        HttpService.getAddrs(new AddressDetailLoadCallback(this));
     }
 
     class AddressListAdapter extends BaseAdapter {

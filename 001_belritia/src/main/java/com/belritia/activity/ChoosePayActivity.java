@@ -76,7 +76,7 @@ public class ChoosePayActivity extends BaseActivity {
 		
 		submitButton = (TextView) this.findViewById(R.id.add);
 		
-		Object obj = BelritiaApplication.sharedData;
+		Object obj = BelritiaApplication.data;
 		// The order arrives through the shared application field rather than the intent; with
 		// anything but an OrderVO there the screen closes at once.
 		if(obj==null || !(obj instanceof OrderVO)){

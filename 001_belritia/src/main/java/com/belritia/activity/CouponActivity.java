@@ -57,7 +57,7 @@ public class CouponActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Results are forwarded so the exchange view can handle the screens it started itself.
-		exchangeView.handleActivityResult(requestCode, resultCode, intent);
+		exchangeView.onActivityResult(requestCode, resultCode, intent);
 	}
 
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.view.HeaderView;
-import com.belritia.vo.CouponVO;
+import com.belritia.vo.YouhuijuanJihuiVO;
 
 /**
  * 优惠券机会页面
@@ -22,7 +22,7 @@ public class CouponChanceActivity extends BaseActivity {
 	
 	private HeaderView header;
 
-	CouponVO coupon;
+	YouhuijuanJihuiVO coupon;
 	
 	private View mailButton;
 	private View smsButton;
@@ -55,7 +55,7 @@ public class CouponChanceActivity extends BaseActivity {
 	}
 	
 	private void loadCoupons(){
-		ApiClient.requestCoupon(new CouponLoadHandler(this));
+		HttpService.getCouponChance(new CouponLoadHandler(this));
 	}
 
 }

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.belritia.BelritiaApplication;
-import com.belritia.LocationHelper;
+import com.belritia.LocationKeeper;
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.listview.PullToRefreshListView;
 import com.belritia.view.HeaderView;
 import com.belritia.view.LoadingView;
@@ -103,7 +103,7 @@ public class LiangtishiActivity extends BaseActivity {
 	}
 	
 	final void loadNearbyTailors(){
-		LocationVO loc = LocationHelper.getLocation();
+		LocationVO loc = LocationKeeper.getAddrVO();
 		if(loc==null){
 			Toast.makeText(this, "获取定位信息失败", Toast.LENGTH_SHORT).show();
 			BelritiaApplication.getInstance().restartLocation();
@@ -111,7 +111,7 @@ public class LiangtishiActivity extends BaseActivity {
 			// location restarts.
 			loc = new LocationVO(118.123,23.4343);
 		}
-		ApiClient.requestNearbyTailors(loc, new LiangtishiLoadHandler(this));
+		HttpService.getLiangtishi(loc, new LiangtishiLoadHandler(this));
 	}
 	
 	class TailorListAdapter extends BaseAdapter {

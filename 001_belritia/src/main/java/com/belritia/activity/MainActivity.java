@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
 		public void onTabChanged(String tabId) {
 			// The order tab reloads each time it is selected.
 			if(tabId.equals("dingdan")){
-				orderView.refresh();
+				orderView.refreshOrders();
 			}
 		}
 	};
@@ -57,11 +57,11 @@ public class MainActivity extends BaseActivity {
 		// flag is cleared either way.
 		if(needsOrderRefresh){
 			if(tabHost.getCurrentTabTag().equals("dingdan")){
-				orderView.refresh();
+				orderView.refreshOrders();
 			}
 			needsOrderRefresh = false;
 		}
-		homeView.onHostRestart();
+		homeView.startBanner();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
 		/**友盟SDK设置*/
 		com.umeng.a.g.e(true);
 		
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_old);
 		
 		setupTabs();
 
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
 		orderView = (OrderView) findViewById(R.id.order_view);
 		myView = (MyView) findViewById(R.id.my_view);
 
-		BelritiaApplication.getInstance().startLocation();
+		BelritiaApplication.getInstance().startLoc();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
 		// Paired with registration in onResume; unregistering a receiver that is not registered
 		// throws.
 		unregisterReceiver(locationReceiver);
-		homeView.onHostPause();
+		homeView.stopBanner();
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.belritia.BelritiaApplication;
 import com.belritia.R;
-import com.belritia.UserSession;
+import com.belritia.UserKeeper;
 import com.belritia.view.HeaderView;
 import com.belritia.view.MoreItemView;
 
@@ -51,9 +51,9 @@ public class MoreActivity extends BaseActivity {
 		logoutItem = (MoreItemView) findViewById(R.id.tuichu);
 
 		// Shows the phone of the current session as the account label.
-		accountItem.setRightTxt(UserSession.getSession().getPhone());
+		accountItem.setRightTxt(UserKeeper.getCurrUserVO().getPhone());
 		
-		versionItem.setRightTxt("V"+BelritiaApplication.versionName);
+		versionItem.setRightTxt("V"+BelritiaApplication.VERSION_NAME);
 
 		feedbackItem.setOnClickListener(new MoreFeedbackClickListener(this));
 
@@ -80,6 +80,7 @@ public class MoreActivity extends BaseActivity {
 		// Opened from the application context, so the intent has no activity task to join.
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setData(uri);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		BelritiaApplication.getContext().startActivity(intent);
 	}
 

@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.ae;
 import com.belritia.BelritiaApplication;
 import com.belritia.R;
-import com.belritia.api.ApiClient;
-import com.belritia.api.JsonUtils;
+import com.belritia.http.HttpService;
+import com.belritia.http.Json;
 import com.belritia.util.ImageUtils;
 import com.belritia.util.StringUtils;
 import com.belritia.view.HeaderView;
@@ -23,6 +22,7 @@ import com.belritia.vo.DeliverType;
 import com.belritia.vo.OrderStatus;
 import com.belritia.vo.OrderType;
 import com.belritia.vo.OrderVO;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
@@ -85,7 +85,7 @@ public class OrderDetailActivity extends BaseActivity {
             		// The bitmap is decoded with the image's rotation applied and bounded by 1000
             		// before it is compressed.
             		Bitmap bitmap = ImageUtils.decodeBitmap(uri, orientation, 1000);
-					ApiClient.uploadImage(name, new ByteArrayInputStream(ImageUtils.compressToBytes(Bitmap.CompressFormat.PNG, bitmap)), new ImageUploadCallback(OrderDetailActivity.this, dialog));
+					HttpService.uploadPhoto(name, new ByteArrayInputStream(ImageUtils.compressToBytes(Bitmap.CompressFormat.PNG, bitmap)), new ImageUploadCallback(OrderDetailActivity.this, dialog));
 				} catch (FileNotFoundException e) {
 					Toast.makeText(OrderDetailActivity.this, "文件获取出错", Toast.LENGTH_SHORT).show();
 				}
@@ -181,7 +181,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private void loadImages() {
 		List<String> picUrls = null;
 		if (StringUtils.isNotEmpty(order.getImgDetails())) {
-			picUrls = JsonUtils.parseList(order.getImgDetails(), String.class);
+			picUrls = (List<String>) Json.toListObject(order.getImgDetails(), String.class);
 		}
 		
 		if (StringUtils.isNotEmpty(order.getImgDesc())) {
@@ -216,7 +216,7 @@ public class OrderDetailActivity extends BaseActivity {
 			for (int i = 0; i < imageViews.length; i++) {
 				if (picUrls != null && i < picUrls.size()) {
 					imageViews[i].setVisibility(View.VISIBLE);
-					ae.a(this).a(picUrls.get(i)).a(R.drawable.default_bg).a(imageViews[i]);
+					Picasso.with(this).load(picUrls.get(i)).placeholder(R.drawable.default_bg).into(imageViews[i]);
 				} else {
 					imageViews[i].setVisibility(View.INVISIBLE);
 				}
@@ -232,7 +232,7 @@ public class OrderDetailActivity extends BaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		if (!CreatePsetActivity.selectedPhotos.isEmpty()) {
-			String details = JsonUtils.toJson(CreatePsetActivity.selectedPhotos);
+			String details = Json.toJson(CreatePsetActivity.selectedPhotos);
 			List<String> photos = new ArrayList<String>(); 
 			for (String item : CreatePsetActivity.selectedPhotos) {
 				photos.add(item);
@@ -250,7 +250,7 @@ public class OrderDetailActivity extends BaseActivity {
 			orderMap.put("imgDesc", order.getImgDesc());
 			orderMap.put("imgDetails", photos);
 			// The server receives the URL list itself, while the callback gets the JSON string.
-			ApiClient.updateOrderImages(orderMap , new DetailUploadCallback(OrderDetailActivity.this, details));
+			HttpService.updateOrderImg(orderMap , new DetailUploadCallback(OrderDetailActivity.this, details));
 		}
 	}
 

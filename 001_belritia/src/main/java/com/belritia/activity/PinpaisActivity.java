@@ -9,14 +9,14 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.c.a.ae;
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.listview.PullToRefreshGridView;
 import com.belritia.view.HeaderView;
 import com.belritia.view.LoadingView;
 import com.belritia.view.RectImageView;
 import com.belritia.vo.PinpaiVO;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class PinpaisActivity extends BaseActivity {
 	}
 
 	final void loadPinpais() {
-		ApiClient.getPinpais(new PinpaiLoadCallback(PinpaisActivity.this));
+		HttpService.getPingpai(new PinpaiLoadCallback(PinpaisActivity.this));
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class PinpaisActivity extends BaseActivity {
 				PinpaiVO pinpai = items.get(position);
 				ImageView imageView = (ImageView) view;
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				ae.a(getApplicationContext()).a(pinpai.getPic()).a(imageView);
+				Picasso.with(getApplicationContext()).load(pinpai.getPic()).into(imageView);
 			}
 			return view;
 		}

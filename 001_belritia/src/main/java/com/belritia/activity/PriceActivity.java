@@ -1,13 +1,13 @@
 package com.belritia.activity;
 
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.view.HeaderView;
 import com.belritia.view.MyViewPager;
 import com.belritia.view.PriceItemView;
@@ -42,14 +42,14 @@ public class PriceActivity extends BaseActivity {
 	}
 
 	private void loadPrices() {
-		ApiClient.getPrices(new PriceLoadCallback(PriceActivity.this));
+		HttpService.getClothTypes(new PriceLoadCallback(PriceActivity.this));
 	}
 	
 	/**
 	 * PagerAdapter whose pages are created and removed on demand; instantiate returns the view
 	 * itself as the page key.
 	 */
-	class PriceAdapter extends x {		
+	class PriceAdapter extends PagerAdapter {		
 		private List<PriceVO> items= new ArrayList<PriceVO>();
 		
 		/**
@@ -59,31 +59,31 @@ public class PriceActivity extends BaseActivity {
 			if (items != null) {
 				this.items.clear();
 				this.items.addAll(items);
-				c();
+				notifyDataSetChanged();
 			}
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return items.get(position).getName();
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Removes the page that instantiate added, because the page object is that view.
 			container.removeView((View) object);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return items.size();
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			PriceItemView priceItemView = new PriceItemView(getApplicationContext());
 			// MATCH_PARENT in both directions makes each price page fill the pager.
-			ViewPager.c layoutParams = new ViewPager.c();
+			ViewPager.LayoutParams layoutParams = new ViewPager.LayoutParams();
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			priceItemView.setLayoutParams(layoutParams);
@@ -94,7 +94,7 @@ public class PriceActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page key is the view itself, so this check is plain identity.
 			return view == object;
 		}

@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.ae;
 import com.belritia.BelritiaApplication;
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.util.StringUtils;
 import com.belritia.view.AvatarTransform;
 import com.belritia.view.HeaderView;
 import com.belritia.view.RoundedCornerTransform;
 import com.belritia.vo.PicVO;
 import com.belritia.vo.TailorVO;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class TailorActivity extends BaseActivity {
 		// Without a network nothing is requested, so bindViews never runs and the views stay
 		// empty.
 		if (BelritiaApplication.checkNetwork(this)) {
-			ApiClient.getTailor(tailor.getId(), new TailorLoadCallback(this));
+			HttpService.getTailorDetail(tailor.getId(), new TailorLoadCallback(this));
 		}
 	}
 
@@ -79,8 +79,8 @@ public class TailorActivity extends BaseActivity {
 	 * transform.
 	 */
 	final void bindViews() {
-		ae.a(this).a(tailor.getHeadpic()).a(new RoundedCornerTransform("default_bg", 10.0F)).a(backImage);
-		ae.a(this).a(tailor.getHeadpic()).a(new AvatarTransform(tailor.getPic())).a(avatar);
+		Picasso.with(this).load(tailor.getHeadpic()).transform(new RoundedCornerTransform("default_bg", 10.0F)).into(backImage);
+		Picasso.with(this).load(tailor.getHeadpic()).transform(new AvatarTransform(tailor.getPic())).into(avatar);
 		nameText.setText(tailor.getName());
 		addressText.setText(tailor.getAddress());
 		descText.setText(tailor.getRemark());
@@ -90,7 +90,7 @@ public class TailorActivity extends BaseActivity {
 		for (int i = 0; i < images.length; i++) {
 			if (picVOs != null && i < picVOs.size()) {
 				images[i].setVisibility(View.VISIBLE);
-				ae.a(this).a(tailor.getPics().get(i).getPic()).a(images[i]);
+				Picasso.with(this).load(tailor.getPics().get(i).getPic()).into(images[i]);
 			} else {
 				images[i].setVisibility(View.GONE);
 			}

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.listview.PullToRefreshGridView;
 import com.belritia.view.HeaderView;
 import com.belritia.view.LoadingView;
@@ -60,7 +60,7 @@ public class TailorListActivity extends BaseActivity {
     }
     
     final void loadData() {
-    	ApiClient.loadTailors(new TailorLoadCallback(this));
+    	HttpService.getTailors(new TailorLoadCallback(this));
     }
     
     

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.util.StringUtils;
 import com.belritia.view.HeaderView;
 import com.belritia.vo.UserBodyVO;
@@ -57,7 +57,7 @@ public class UserDetailActivity extends BaseActivity {
 		mouthView = (TextView) findViewById(R.id.kukou);
 		remarkView = (TextView) findViewById(R.id.beizhu);
 		
-		ApiClient.loadUserDetail(new UserDetailCallback(this));
+		HttpService.getUserBodys(new UserDetailCallback(this));
 		
 	}
 

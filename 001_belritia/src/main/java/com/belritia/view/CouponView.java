@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.belritia.BelritiaApplication;
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.listview.PullToRefreshListView;
 import com.belritia.vo.CouponVO;
 
@@ -70,7 +70,7 @@ public class CouponView extends RelativeLayout{
      */
     public void loadCoupons() {
         if (BelritiaApplication.isReady(BelritiaApplication.getInstance())) {
-            ApiClient.getCoupons(new CouponsCallback(this));
+            HttpService.getCoupons(new CouponsCallback(this));
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.belritia.BelritiaApplication;
 import com.belritia.R;
-import com.belritia.UserSession;
-import com.belritia.api.ApiClient;
+import com.belritia.UserKeeper;
+import com.belritia.http.HttpService;
 import com.belritia.vo.UserVO;
 
 /**
@@ -51,7 +51,7 @@ public class MyView extends LinearLayout {
         balanceText = (TextView) findViewById(R.id.yue);
         vipText = (TextView) findViewById(R.id.huiyuan);
 
-        UserVO user = UserSession.getUser();
+        UserVO user = UserKeeper.getCurrUserVO();
         // Without a user, nothing is filled in, no click listeners are set and no refresh is
         // requested.
         if (user != null) {
@@ -82,7 +82,7 @@ public class MyView extends LinearLayout {
      */
     public void refreshData() {
         if (BelritiaApplication.isReady(getContext())) {
-            ApiClient.getUserInfo(new UserInfoCallback(this));
+            HttpService.getUserInfo(new UserInfoCallback(this));
         }
     }
 }

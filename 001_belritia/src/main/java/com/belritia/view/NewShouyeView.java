@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belritia.LocationHelper;
+import com.belritia.LocationKeeper;
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
 import com.belritia.util.StringUtils;
 import com.belritia.vo.JiaodiantuVO;
 import com.belritia.vo.LocationVO;
@@ -75,7 +75,7 @@ public class NewShouyeView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.shouye_new, this);
         cityText = (TextView) findViewById(R.id.city);
-        LocationVO location = LocationHelper.getLocation();
+        LocationVO location = LocationKeeper.getAddrVO();
         // The location's city is shown only when it is non-empty. Otherwise the label keeps its
         // layout visibility until setCity is called.
         if (location != null && StringUtils.isNotEmpty(location.getCity())) {
@@ -131,7 +131,7 @@ public class NewShouyeView extends LinearLayout {
     }
 
     private void loadBanners() {
-        ApiClient.getBanners(new BannerCallback(this));
+        HttpService.getIndexAD(new BannerCallback(this));
     }
 
     /**

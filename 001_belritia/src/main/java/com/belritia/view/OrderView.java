@@ -13,16 +13,16 @@ import android.widget.ListView;
 
 import com.belritia.BelritiaApplication;
 import com.belritia.R;
-import com.belritia.api.ApiClient;
+import com.belritia.http.HttpService;
+import com.belritia.http.ListCallBackHandler;
+import com.belritia.http.ResultVO;
 import com.belritia.listview.PullToRefreshBase;
 import com.belritia.listview.PullToRefreshBase.OnRefreshListener;
 import com.belritia.listview.PullToRefreshListView;
+import com.belritia.view.fragment.FragmentListItem;
+import com.belritia.vo.OrderListRequestVO;
+import com.belritia.vo.OrderStatus;
 import com.belritia.vo.OrderVO;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.TextHttpResponseHandler;
-
-import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,30 +235,31 @@ public class OrderView extends LinearLayout {
 	
 	final void requestOrders() {
 		if (BelritiaApplication.checkLogin(getContext()))  {
-			ApiClient.getOrderList(new TextHttpResponseHandler(){
+			OrderListRequestVO request = new OrderListRequestVO();
+			request.condition.status = FragmentListItem.TYPE_ALL;
+			HttpService.getOrderList(request, new ListCallBackHandler<OrderVO>(){
 				@Override
-				public void onFailure(int statusCode, Header[] headers, String text, Throwable exception) {
+				public void onListResult(ResultVO result, List<OrderVO> orders, int count) {
+					refreshListView.finishLoading();
 					// On failure, the cached list for the tab selected at that moment is shown
 					// again.
-					adapter.setOrders(isServiceSelected() ? serviceOrders : completedOrders);
-				}
-				
-				@Override
-				public void onSuccess(int statusCode, Header[] headers, String text) {
-					Gson gson = new Gson();					
-					try {
-						// Both lists are parsed from the same response text. If parsing throws,
-						// both keep their earlier contents. An empty body yields null, which
-						// setOrders ignores.
-						serviceOrders = gson.fromJson(text, new TypeToken<List<OrderVO>>(){}.getType());
-						completedOrders = gson.fromJson(text, new TypeToken<List<OrderVO>>(){}.getType());
-					} catch (Exception e) {
-						e.printStackTrace();
+					if (result.isOk()) {
+						// Finished and cancelled orders go to the completed tab, the others to the
+						// service tab.
+						serviceOrders = new ArrayList<OrderVO>();
+						completedOrders = new ArrayList<OrderVO>();
+						for (OrderVO order : orders) {
+							Integer status = order.getStatus();
+							boolean done = status != null && (status == OrderStatus.FINISH.getStatus() || status == OrderStatus.CANCEL.getStatus());
+							(done ? completedOrders : serviceOrders).add(order);
+						}
 					}
 					// The tab is read when the response arrives, not when the request was sent.
 					adapter.setOrders(isServiceSelected() ? serviceOrders : completedOrders);
 				}
 			});
+		} else {
+			refreshListView.finishLoading();
 		}
 	}
 	
