@@ -1,8 +1,9 @@
 package com.belritia.activity;
 
 /**
- * Base of the older screens; everything they use (progress dialog, phone dialog, receivers) comes
- * from the current app's base.
+ * Base of the older screens. WebActivity and BodyImageActivity use only what the current base
+ * offers, so it adds nothing.
  */
 public class BaseActivity extends com.belritia.view.BaseActivity {
+
 }
