@@ -12,8 +12,9 @@ import com.belritia.vo.AddressVO;
 import com.belritia.vo.CityVO;
 
 /**
- * Checks the form and adds the address, or updates the one the screen was opened for. An address
- * saved as default becomes the one AddrKeeper holds.
+ * Checks the form and adds the address, or updates the one the screen was opened for. The saved
+ * address becomes the default one, which AddrKeeper holds and the order form uses. While a save is
+ * under way buttonSelected is false (the submit button unselected) and further taps are ignored.
  */
 class SaveClickListener implements View.OnClickListener {
 
@@ -31,6 +32,9 @@ class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (!activity.buttonSelected) {
+			return;
+		}
 		String name = activity.nameInput.getText().toString();
 		String phone = activity.phoneInput.getText().toString();
 		String addr = activity.addressInput.getText().toString();
@@ -51,14 +55,14 @@ class SaveClickListener implements View.OnClickListener {
 			address.setProvince(city.provinceId);
 			address.setCity(city.getCityId());
 			address.setDistrict(activity.areaIds.get(activity.selectedDistrictName));
-			address.defaultAddress = activity.buttonSelected ? 1 : 0;
-			final boolean asDefault = activity.buttonSelected;
+			address.defaultAddress = 1;
+			setSending(true);
 			activity.showProgressDialog();
 			if (editedAddress != null) {
 				HttpService.updateAddr(address, new SingleCallBackHandler<Boolean>() {
 					@Override
 					public void onResult(ResultVO result, Boolean data) {
-						saved(result, asDefault ? address : null, "保存成功");
+						saved(result, address, "保存成功");
 					}
 				});
 			} else {
@@ -66,23 +70,27 @@ class SaveClickListener implements View.OnClickListener {
 					@Override
 					public void onResult(ResultVO result, AddressVO data) {
 						// The stored default is the address the server returned, with its id.
-						saved(result, asDefault ? (data != null ? data : address) : null, "添加成功");
+						saved(result, data != null ? data : address, "添加成功");
 					}
 				});
 			}
 		}
 	}
 
-	private void saved(ResultVO result, AddressVO newDefault, String message) {
+	private void saved(ResultVO result, AddressVO address, String message) {
 		activity.dimissProgressDialog();
 		if (result.isOk()) {
 			ToastManager.show(activity, message);
-			if (newDefault != null) {
-				AddrKeeper.changeAddr(newDefault);
-			}
+			AddrKeeper.changeAddr(address);
 			activity.finish();
 		} else {
+			setSending(false);
 			ToastManager.show(activity, result.getMessage());
 		}
+	}
+
+	private void setSending(boolean sending) {
+		activity.buttonSelected = !sending;
+		activity.submitButton.setSelected(!sending);
 	}
 }

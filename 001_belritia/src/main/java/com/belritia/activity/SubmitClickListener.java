@@ -3,20 +3,20 @@ package com.belritia.activity;
 import android.view.View;
 
 /**
- * The form's selectable button: whether the address is submitted as the default address. Each
- * tap flips it; SaveClickListener reads buttonSelected.
+ * The form's submit button: saves the address like the save button. The button is selected while
+ * the form can be sent and unselected while a save is under way (see SaveClickListener).
  */
 class SubmitClickListener implements View.OnClickListener {
 
-	private final AddAddressActivity activity;
+	/** Made with the screen, so it still knows the address being edited. */
+	private final SaveClickListener save;
 
 	SubmitClickListener(AddAddressActivity activity) {
-		this.activity = activity;
+		this.save = new SaveClickListener(activity);
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.buttonSelected = !activity.buttonSelected;
-		activity.submitButton.setSelected(activity.buttonSelected);
+		save.onClick(v);
 	}
 }
