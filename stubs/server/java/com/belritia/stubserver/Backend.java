@@ -400,8 +400,6 @@ final class Backend {
 		}
 		if (type == 4 && user.size() == 0)
 			throw new Refusal(400, "请选择衣服定制的种类");
-		if (type != 4 && type != 5 && custom.size() == 0)
-			throw new Refusal(400, "请选择修改衣服类型");
 		Invitation inv = empty(c.s("invitationCode")) ? null : usableInvitation(c.s("invitationCode"), a);
 
 		Order o = new Order();

@@ -1,29 +1,23 @@
 package com.belritia.view;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 
 /**
- * Back button of the title bar: closes the screen the header stands in.
+ * The header's back button closes the screen it sits in.
  */
-public class HeaderBackClickListener implements View.OnClickListener {
+class HeaderBackClickListener implements View.OnClickListener {
 
-	private final HeaderView headerView;
+	private final HeaderView header;
 
-	public HeaderBackClickListener(HeaderView headerView) {
-		this.headerView = headerView;
+	HeaderBackClickListener(HeaderView header) {
+		this.header = header;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Context context = headerView.getContext();
-		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-			context = ((ContextWrapper) context).getBaseContext();
-		}
-		if (context instanceof Activity) {
-			((Activity) context).finish();
+		if (header.getContext() instanceof Activity) {
+			((Activity) header.getContext()).finish();
 		}
 	}
 }
