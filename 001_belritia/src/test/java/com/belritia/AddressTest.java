@@ -2,11 +2,9 @@ package com.belritia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +21,6 @@ import com.belritia.stubserver.StubServer;
 import com.belritia.view.AddAddressActivity;
 import com.belritia.view.AddOrderActivity;
 import com.belritia.view.AddrListActivity;
-import com.belritia.view.LoginQuickActivity;
 import com.belritia.view.dialog.DialogAddr;
 import com.belritia.vo.AddressVO;
 import com.belritia.vo.OrderType;
@@ -54,7 +51,7 @@ public class AddressTest {
 	public void setUp() {
 		server = AppHarness.startServer();
 		AddrKeeper.clean();
-		signIn("13800000006");
+		AppHarness.signInBySmsCode(server, "13800000006");
 	}
 
 	@After
@@ -69,7 +66,7 @@ public class AddressTest {
 		((RadioGroup) main.findViewById(R.id.radioGroup)).check(R.id.my);
 		shadowOf(main.getMainLooper()).idle();
 		main.findViewById(R.id.addr).performClick();
-		ActivityController<AddrListActivity> list = follow(main, AddrListActivity.class);
+		ActivityController<AddrListActivity> list = AppHarness.follow(main, AddrListActivity.class);
 		AppHarness.waitUntil("the empty list", () -> list.get().findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
 
 		addThroughScreen(list, "张三", "13911112222", 1, 1, "虹桥路1号", false);
@@ -93,7 +90,7 @@ public class AddressTest {
 		seed("王五", "13955556666", 1101, 110101, "长安街1号");
 		ActivityController<AddrListActivity> list = openList();
 		rowView(list, 0).findViewById(R.id.edit).performClick();
-		ActivityController<AddAddressActivity> edit = follow(list.get(), AddAddressActivity.class);
+		ActivityController<AddAddressActivity> edit = AppHarness.follow(list.get(), AddAddressActivity.class);
 		AddAddressActivity screen = edit.get();
 		assertEquals("王五", ((EditText) screen.findViewById(R.id.name)).getText().toString());
 		assertEquals("北京市东城区", ((TextView) screen.findViewById(R.id.area)).getText().toString());
@@ -195,23 +192,6 @@ public class AddressTest {
 
 	// ---- steps ----
 
-	private void signIn(String phone) {
-		LoginQuickActivity login = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.zhanghao)).setText(phone);
-		login.findViewById(R.id.sendCode).performClick();
-		AppHarness.waitUntil("the SMS code", () -> server.lastCode(phone) != null);
-		((EditText) login.findViewById(R.id.yanzhengma)).setText(server.lastCode(phone));
-		login.findViewById(R.id.login).performClick();
-		AppHarness.waitUntil("the sign-in", () -> UserKeeper.getCurrUserVO() != null);
-	}
-
-	private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup();
-	}
-
 	private ActivityController<AddrListActivity> openList() {
 		ActivityController<AddrListActivity> list = Robolectric.buildActivity(AddrListActivity.class).setup();
 		AppHarness.waitUntil("the rows", () -> rows(list).getChildCount() > 2 && list.get().findViewById(R.id.view_loading).getVisibility() == View.GONE);
@@ -244,7 +224,7 @@ public class AddressTest {
 	private void addThroughScreen(ActivityController<AddrListActivity> list, String name, String phone, int city,
 			int district, String street, boolean asDefault) {
 		list.get().findViewById(R.id.addAddr).performClick();
-		ActivityController<AddAddressActivity> add = follow(list.get(), AddAddressActivity.class);
+		ActivityController<AddAddressActivity> add = AppHarness.follow(list.get(), AddAddressActivity.class);
 		list.pause();
 		AddAddressActivity screen = add.get();
 		((EditText) screen.findViewById(R.id.name)).setText(name);

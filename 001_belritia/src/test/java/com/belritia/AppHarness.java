@@ -2,6 +2,8 @@ package com.belritia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import com.belritia.stubserver.StubServer;
 import com.belritia.view.LoginQuickActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +49,14 @@ public final class AppHarness {
 		((EditText) login.findViewById(R.id.yanzhengma)).setText(server.lastCode(phone));
 		login.findViewById(R.id.login).performClick();
 		waitUntil("the sign-in", () -> UserKeeper.getCurrUserVO() != null);
+	}
+
+	/** The screen the activity started last, built and shown; fails when it started none or another one. */
+	public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !cls.getName().equals(next.getComponent().getClassName()))
+			throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + next);
+		return Robolectric.buildActivity(cls, next).setup();
 	}
 
 	/** Idles the main looper until the condition holds; fails after 15 seconds. */
