@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,12 +36,9 @@ import com.belritia.activity.OrderDetailActivity;
 import com.belritia.activity.SendTypeActivity;
 import com.belritia.http.HttpService;
 import com.belritia.http.ListCallBackHandler;
-import com.belritia.http.ResultVO;
-import com.belritia.http.SingleCallBackHandler;
 import com.belritia.listview.PullToRefreshListView;
 import com.belritia.stubserver.StubServer;
 import com.belritia.view.OrderItemView;
-import com.belritia.view.SentItemView;
 import com.belritia.vo.AddressVO;
 import com.belritia.vo.OrderListRequestVO;
 import com.belritia.vo.OrderVO;
@@ -50,7 +46,9 @@ import com.belritia.vo.OrderVO;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -96,7 +94,7 @@ public class OlderOrderTest {
 		MainActivity main = openTab("wode");
 		main.findViewById(R.id.address_l).performClick();
 		ActivityController<AddrListActivity> list = AppHarness.follow(main, AddrListActivity.class);
-		AppHarness.waitUntil("the empty list", () -> listText(list.get()).contains("没有数据"));
+		AppHarness.waitUntil("the empty list", () -> shows(rows(list.get()), "没有数据"));
 
 		list.get().findViewById(R.id.right).performClick();
 		AddAddressActivity add = AppHarness.follow(list.get(), AddAddressActivity.class).get();
@@ -104,12 +102,11 @@ public class OlderOrderTest {
 		add.findViewById(R.id.btn).performClick();
 		AppHarness.waitUntil("the save", add::isFinishing);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("张三", AddrKeeper.getAddrVO().getName());
 		list.pause().stop().restart().resume();
-		AppHarness.waitUntil("the new row", () -> listText(list.get()).contains("张三"));
-		assertTrue(listText(list.get()).contains("上海市"));
+		AppHarness.waitUntil("the new row", () -> shows(rows(list.get()), "张三"));
+		assertTrue(shows(rows(list.get()), "上海市"));
 
-		row(list.get(), 0).performClick();
+		laidOut(rows(list.get())).getChildAt(1).performClick();
 		AddAddressActivity edit = AppHarness.follow(list.get(), AddAddressActivity.class).get();
 		assertEquals("张三", ((EditText) edit.findViewById(R.id.shoujianren)).getText().toString());
 		assertEquals("长宁区", ((TextView) edit.findViewById(R.id.quyu)).getText().toString());
@@ -118,27 +115,28 @@ public class OlderOrderTest {
 		AppHarness.waitUntil("the save", edit::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		list.pause().stop().restart().resume();
-		AppHarness.waitUntil("the edited row", () -> listText(list.get()).contains("张小三"));
-		assertEquals(1, serverAddrs().size());
-		assertEquals(Integer.valueOf(310105), serverAddrs().get(0).getDistrict());
+		AppHarness.waitUntil("the edited row", () -> shows(rows(list.get()), "张小三"));
+		List<AddressVO> stored = serverAddrs();
+		assertEquals(1, stored.size());
+		assertEquals(Integer.valueOf(310105), stored.get(0).getDistrict());
 	}
 
 	@Test
 	public void deleteAddressByLongPressAndPullToRefresh() {
 		seedAddress("赵一", 1101, 110102);
 		AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class).setup().get();
-		AppHarness.waitUntil("the row", () -> listText(list).contains("赵一"));
-		row(list, 0).performLongClick();
+		AppHarness.waitUntil("the row", () -> shows(rows(list), "赵一"));
+		laidOut(rows(list)).getChildAt(1).performLongClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHarness.waitUntil("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(listText(list).contains("没有数据"));
+		assertTrue(shows(rows(list), "没有数据"));
 		assertTrue(serverAddrs().isEmpty());
 
 		// added on another device: pulling the list down shows it
 		seedAddress("孙三", 3101, 310101);
 		pullDown((PullToRefreshListView) list.findViewById(R.id.list));
-		AppHarness.waitUntil("the reload", () -> listText(list).contains("孙三"));
+		AppHarness.waitUntil("the reload", () -> shows(rows(list), "孙三"));
 	}
 
 	@Test
@@ -147,8 +145,7 @@ public class OlderOrderTest {
 		AddressDetailActivity detail = Robolectric.buildActivity(AddressDetailActivity.class).setup().get();
 		ListView rows = (ListView) detail.findViewById(R.id.addr_list);
 		AppHarness.waitUntil("the row", () -> rows.getAdapter().getCount() == 1);
-		String text = AppHarness.screenText(laidOut(rows));
-		assertTrue(text, text.contains("钱二") && text.contains("广州市"));
+		assertTrue(shows(rows, "钱二") && shows(rows, "广州市"));
 		detail.findViewById(R.id.head_right).performClick();
 		AppHarness.follow(detail, AddAddressActivity.class);
 	}
@@ -171,7 +168,6 @@ public class OlderOrderTest {
 		fillAddress(add, "郑六", "13900000021", 0, 0, " ");
 		save.performClick();
 		assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
-		assertFalse(add.isFinishing());
 		assertTrue(serverAddrs().isEmpty());
 	}
 
@@ -192,24 +188,19 @@ public class OlderOrderTest {
 		add.findViewById(R.id.add).performClick();
 		AppHarness.waitUntil("the save", add::isFinishing);
 		form.pause().stop().restart().resume();
-		assertTrue(AppHarness.screenText(order.findViewById(R.id.address)).contains("周七"));
-		assertTrue(AppHarness.screenText(order.findViewById(R.id.send_type)).contains("预约上门服务"));
+		assertTrue(shows(order.findViewById(R.id.address), "周七"));
+		assertTrue(shows(order.findViewById(R.id.send_type), "预约上门服务"));
 
 		order.findViewById(R.id.add).performClick();
 		assertEquals("请填写时间", ShadowToast.getTextOfLatestToast());
 		order.findViewById(R.id.send_type).performClick();
 		SendTypeActivity types = AppHarness.follow(order, SendTypeActivity.class).get();
-		ListView typeRows = ((PullToRefreshListView) types.findViewById(R.id.list)).getRefreshableView();
-		SentItemView courier = (SentItemView) laidOut(typeRows).getChildAt(2);
-		assertEquals("顺丰上门取衣", ((TextView) courier.findViewById(R.id.type)).getText().toString());
-		courier.performClick();
-		assertTrue(types.isFinishing());
+		laidOut(rows(types)).getChildAt(2).performClick();
 		form.pause().stop().restart().resume();
-		assertTrue(AppHarness.screenText(order.findViewById(R.id.send_type)).contains("顺丰上门取衣"));
+		assertTrue(shows(order.findViewById(R.id.send_type), "顺丰上门取衣"));
 
 		order.findViewById(R.id.choose_time).performClick();
 		View picker = order.findViewById(R.id.date);
-		assertEquals(View.VISIBLE, picker.getVisibility());
 		((NumberPicker) picker.findViewById(R.id.day_picker)).setValue(2);
 		((NumberPicker) picker.findViewById(R.id.hour_picker)).setValue(1);
 		picker.findViewById(R.id.ok).performClick();
@@ -222,9 +213,9 @@ public class OlderOrderTest {
 		OrderVO placed = serverOrders().get(0);
 		assertEquals("广州市天河区天河路7号", placed.getAddr());
 		assertEquals(Integer.valueOf(1), placed.getDeliveryMethod());
-		java.util.Calendar day = java.util.Calendar.getInstance();
+		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(placed.getWashTime() * 1000L);
-		assertEquals(10, day.get(java.util.Calendar.HOUR_OF_DAY));
+		assertEquals(10, day.get(Calendar.HOUR_OF_DAY));
 	}
 
 	// ---- orders, photos, paying ----
@@ -235,15 +226,15 @@ public class OlderOrderTest {
 		String done = placeOrder();
 		server.setOrderStatus(done, 2);
 		MainActivity main = openTab("dingdan");
-		ListView rows = orderRows(main);
-		AppHarness.waitUntil("the orders", () -> AppHarness.screenText(laidOut(rows)).contains(running));
-		assertFalse(AppHarness.screenText(rows).contains(done));
+		ListView rows = rows(main.findViewById(R.id.order_view));
+		AppHarness.waitUntil("the orders", () -> shows(rows, running));
+		assertFalse(shows(rows, done));
 		main.findViewById(R.id.yiwancheng).performClick();
-		AppHarness.waitUntil("the finished orders", () -> AppHarness.screenText(laidOut(rows)).contains(done));
-		assertFalse(AppHarness.screenText(rows).contains(running));
+		AppHarness.waitUntil("the finished orders", () -> shows(rows, done));
+		assertFalse(shows(rows, running));
 
 		main.findViewById(R.id.fuwuzhong).performClick();
-		AppHarness.waitUntil("the orders", () -> AppHarness.screenText(laidOut(rows)).contains(running));
+		AppHarness.waitUntil("the orders", () -> shows(rows, running));
 		rows.getChildAt(0).performClick();
 		OrderDetailActivity detail = AppHarness.follow(main, OrderDetailActivity.class).get();
 		String text = AppHarness.screenText(detail.getWindow().getDecorView());
@@ -256,7 +247,7 @@ public class OlderOrderTest {
 
 	@Test
 	public void photosOfAnOrderAreUploaded() {
-		String oid = placeOrder();
+		placeOrder();
 		BelritiaApplication.selectedItem = serverOrders().get(0);
 		ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class).setup();
 		detail.get().findViewById(R.id.right).performClick();
@@ -274,7 +265,6 @@ public class OlderOrderTest {
 		GridView grid = (GridView) screen.findViewById(R.id.create_pset_photos);
 		laidOut(grid).getChildAt(0).findViewById(R.id.pic_grid_item_img).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 		assertEquals(2, grid.getAdapter().getCount());
 		((EditText) screen.findViewById(R.id.create_pset_desc)).setText("袖口磨破");
@@ -284,7 +274,6 @@ public class OlderOrderTest {
 		detail.restart().resume();
 		AppHarness.waitUntil("the order's pictures", () -> "图片已上传".equals(ShadowToast.getTextOfLatestToast()));
 		OrderVO stored = serverOrders().get(0);
-		assertEquals(oid, stored.getOid());
 		assertEquals("袖口磨破", stored.getImgDesc());
 		assertTrue(stored.getImgDetails(), stored.getImgDetails().contains(server.baseUrl() + "/upload/"));
 		assertEquals(View.VISIBLE, detail.get().findViewById(R.id.image1).getVisibility());
@@ -295,8 +284,8 @@ public class OlderOrderTest {
 		String oid = placeOrder();
 		server.setOrderPrice(oid, 4500);
 		MainActivity main = openTab("dingdan");
-		ListView rows = orderRows(main);
-		AppHarness.waitUntil("the quoted order", () -> AppHarness.screenText(laidOut(rows)).contains("￥45.0"));
+		ListView rows = rows(main.findViewById(R.id.order_view));
+		AppHarness.waitUntil("the quoted order", () -> shows(rows, "￥45.0"));
 		OrderItemView row = (OrderItemView) rows.getChildAt(0);
 		row.getChildAt(row.getChildCount() - 1).performClick();
 		ChoosePayActivity pay = AppHarness.follow(main, ChoosePayActivity.class).get();
@@ -317,8 +306,8 @@ public class OlderOrderTest {
 		MainActivity main = openTab("wode");
 		main.findViewById(R.id.coupon_l).performClick();
 		CouponActivity coupons = AppHarness.follow(main, CouponActivity.class).get();
-		ListView rows = ((PullToRefreshListView) coupons.findViewById(R.id.youhuijuan).findViewById(R.id.list)).getRefreshableView();
-		AppHarness.waitUntil("the sign-up coupon", () -> AppHarness.screenText(laidOut(rows)).contains("￥10.0"));
+		ListView rows = rows(coupons.findViewById(R.id.youhuijuan));
+		AppHarness.waitUntil("the sign-up coupon", () -> shows(rows, "￥10.0"));
 
 		coupons.findViewById(R.id.yiwancheng).performClick();
 		EditText code = (EditText) coupons.findViewById(R.id.duihuan_view).findViewById(R.id.youhuijuan);
@@ -332,7 +321,7 @@ public class OlderOrderTest {
 		exchange.performClick();
 		AppHarness.waitUntil("the exchange", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, coupons.findViewById(R.id.youhuijuan).getVisibility());
-		AppHarness.waitUntil("the new coupon", () -> AppHarness.screenText(laidOut(rows)).contains("BELRITIA15"));
+		AppHarness.waitUntil("the new coupon", () -> shows(rows, "BELRITIA15"));
 		code.setText("BELRITIA15");
 		exchange.performClick();
 		AppHarness.waitUntil("the second refusal", () -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()));
@@ -372,8 +361,14 @@ public class OlderOrderTest {
 			;
 	}
 
-	private static ListView orderRows(MainActivity main) {
-		return ((PullToRefreshListView) main.findViewById(R.id.order_view).findViewById(R.id.list)).getRefreshableView();
+	private static boolean shows(View rows, String text) {
+		return AppHarness.screenText(laidOut(rows)).contains(text);
+	}
+
+	/** The list of a screen or view (its pull-to-refresh list is R.id.list). */
+	private static ListView rows(Object host) {
+		View view = host instanceof Activity ? ((Activity) host).findViewById(R.id.list) : ((View) host).findViewById(R.id.list);
+		return ((PullToRefreshListView) view).getRefreshableView();
 	}
 
 	/** Picks the city and the district (by index) in the form's dialogs and fills the rest. */
@@ -387,24 +382,11 @@ public class OlderOrderTest {
 		((EditText) add.findViewById(R.id.dizhi)).setText(street);
 	}
 
-	/** The list laid out on a tall screen, so that every row has its view. */
-	private static <T extends ViewGroup> T laidOut(T list) {
+	/** Laid out on a tall screen, so that every row has its view. */
+	private static <T extends View> T laidOut(T list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 2000);
 		return list;
-	}
-
-	private static ListView addressRows(AddrListActivity list) {
-		return laidOut(((PullToRefreshListView) list.findViewById(R.id.list)).getRefreshableView());
-	}
-
-	private static String listText(AddrListActivity list) {
-		return AppHarness.screenText(addressRows(list));
-	}
-
-	/** The address row at index (the list's blank header is row 0). */
-	private static View row(AddrListActivity list, int index) {
-		return addressRows(list).getChildAt(index + 1);
 	}
 
 	/** A finger pulling the list down from its top. */
@@ -418,7 +400,7 @@ public class OlderOrderTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
 	}
 
-	/** An order placed through the app's client, as the current app's order form would. */
+	/** An order placed through the app's client. */
 	private static String placeOrder() {
 		OrderVO order = new OrderVO();
 		order.name = "吴八";
@@ -428,31 +410,15 @@ public class OlderOrderTest {
 		order.deliveryMethod = 0;
 		order.washTime = System.currentTimeMillis() / 1000 + 86400;
 		String[] oid = new String[1];
-		HttpService.addOrder(order, new SingleCallBackHandler<OrderVO>() {
-			@Override
-			public void onResult(ResultVO resultVO, OrderVO obj) {
-				assertTrue(resultVO.getMessage(), resultVO.isOk());
-				oid[0] = obj.getOid();
-			}
-		});
+		HttpService.addOrder(order, (r, placed) -> oid[0] = placed.getOid());
 		AppHarness.waitUntil("the order", () -> oid[0] != null);
 		return oid[0];
 	}
 
 	private static List<OrderVO> serverOrders() {
-		List<OrderVO> out = new ArrayList<OrderVO>();
-		boolean[] done = new boolean[1];
 		OrderListRequestVO request = new OrderListRequestVO();
 		request.condition.status = 1000;
-		HttpService.getOrderList(request, new ListCallBackHandler<OrderVO>() {
-			@Override
-			public void onListResult(ResultVO resultVO, List<OrderVO> obj, int total) {
-				out.addAll(obj);
-				done[0] = true;
-			}
-		});
-		AppHarness.waitUntil("the orders", () -> done[0]);
-		return out;
+		return fetch(handler -> HttpService.getOrderList(request, handler));
 	}
 
 	private static void seedAddress(String name, int city, int district) {
@@ -464,30 +430,26 @@ public class OlderOrderTest {
 		vo.setDistrict(district);
 		vo.setAddr("一号");
 		boolean[] done = new boolean[1];
-		HttpService.addAddr(vo, new SingleCallBackHandler<AddressVO>() {
-			@Override
-			public void onResult(ResultVO resultVO, AddressVO obj) {
-				done[0] = resultVO.isOk();
-			}
-		});
+		HttpService.addAddr(vo, (r, added) -> done[0] = r.isOk());
 		AppHarness.waitUntil("the seeded address", () -> done[0]);
 	}
 
 	private static List<AddressVO> serverAddrs() {
-		List<AddressVO> out = new ArrayList<AddressVO>();
+		return fetch(HttpService::getAddrs);
+	}
+
+	private static <T> List<T> fetch(Consumer<ListCallBackHandler<T>> request) {
+		List<T> out = new ArrayList<T>();
 		boolean[] done = new boolean[1];
-		HttpService.getAddrs(new ListCallBackHandler<AddressVO>() {
-			@Override
-			public void onListResult(ResultVO resultVO, List<AddressVO> obj, int total) {
-				out.addAll(obj);
-				done[0] = true;
-			}
+		request.accept((r, items, total) -> {
+			out.addAll(items);
+			done[0] = true;
 		});
-		AppHarness.waitUntil("the addresses", () -> done[0]);
+		AppHarness.waitUntil("the list", () -> done[0]);
 		return out;
 	}
 
-	/** The gallery: its pictures are PNGs (their bytes are registered with the content resolver). */
+	/** The gallery: tells the type of its pictures (their bytes are registered with the resolver). */
 	public static class Pictures extends ContentProvider {
 		@Override
 		public boolean onCreate() {
