@@ -70,6 +70,9 @@ public class ActivityUtills {
         if(isClearTop){
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
+        if(!(context instanceof Activity)){
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(i);
     }
 
