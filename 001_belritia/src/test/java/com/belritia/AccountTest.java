@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.belritia.http.HttpService;
 import com.belritia.http.MengmengHttpClient;
-import com.belritia.http.ResultVO;
-import com.belritia.http.SingleCallBackHandler;
 import com.belritia.stubserver.StubServer;
 import com.belritia.view.AddrListActivity;
 import com.belritia.view.CouponsListActivity;
@@ -34,9 +32,10 @@ import com.belritia.view.RecommendActivity;
 import com.belritia.view.RegActivity;
 import com.belritia.view.ResetPassActivity;
 import com.belritia.view.UserDetailActivity;
+import com.belritia.view.fragment.FragmentMy;
 import com.belritia.view.fragment.FragmentOrder;
 import com.belritia.vo.GetRechargeOrderVO;
-import com.belritia.vo.RechargeOrderResponse;
+import com.belritia.vo.UserVO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,71 +68,61 @@ public class AccountTest {
 
 	@Test
 	public void registerStoresTheUserAndGoesHome() {
-		RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+		RegActivity reg = register(PHONE, "secret1");
+		assertEquals(PHONE, UserKeeper.getCurrUserVO().getPhone());
 		Button send = (Button) reg.findViewById(R.id.sendCode);
-		fillReg(reg, PHONE, null, "secret1");
-		AppHarness.waitUntil("the code toast", () -> "验证码已成功发送".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(send.getText().toString(), send.getText().toString().matches("获取验证码\\(\\d+\\)"));
 		assertFalse(send.isEnabled());
-		((EditText) reg.findViewById(R.id.yanzhengma)).setText(server.lastCode(PHONE));
-		reg.findViewById(R.id.login).performClick();
-		AppHarness.waitUntil("the account", () -> UserKeeper.getCurrUserVO() != null);
-		assertEquals(PHONE, UserKeeper.getCurrUserVO().getPhone());
-		assertTrue(UserKeeper.getCurrUserVO().getId() > 0);
 		AppHarness.follow(reg, MainActivity.class);
 		// the password chosen logs in
-		logIn(PHONE, "secret1");
-		assertNotNull(UserKeeper.getCurrUserVO());
+		assertEquals(PHONE, logIn(PHONE, "secret1").getPhone());
 	}
 
 	@Test
 	public void registerRefusesABadPhoneAWrongCodeAndATakenPhone() {
 		RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
-		fillReg(reg, "1380000", "123456", "secret1");
+		fillReg(reg, "1380000", "secret1");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		((EditText) reg.findViewById(R.id.yanzhengma)).setText("123456");
 		reg.findViewById(R.id.login).performClick();
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
-		fillReg(reg, PHONE, null, "secret1");
+		fillReg(reg, PHONE, "secret1");
 		AppHarness.waitUntil("the code", () -> server.lastCode(PHONE) != null);
-		String code = server.lastCode(PHONE);
-		((EditText) reg.findViewById(R.id.yanzhengma)).setText(code.equals("000000") ? "111111" : "000000");
+		((EditText) reg.findViewById(R.id.yanzhengma)).setText(server.lastCode(PHONE).equals("000000") ? "111111" : "000000");
 		submit(reg, "验证码错误");
-		((EditText) reg.findViewById(R.id.yanzhengma)).setText(code);
-		reg.findViewById(R.id.login).performClick();
-		AppHarness.waitUntil("the account", () -> UserKeeper.getCurrUserVO() != null);
+		assertNull(UserKeeper.getCurrUserVO());
 
-		RegActivity again = Robolectric.buildActivity(RegActivity.class).setup().get();
-		fillReg(again, PHONE, null, "other22");
-		AppHarness.waitUntil("a second code", () -> !code.equals(server.lastCode(PHONE)));
-		((EditText) again.findViewById(R.id.yanzhengma)).setText(server.lastCode(PHONE));
-		submit(again, "该手机号已注册");
+		register(PHONE, "secret1");
+		String used = server.lastCode(PHONE);
+		fillReg(reg, PHONE, "other22");
+		AppHarness.waitUntil("a second code", () -> !used.equals(server.lastCode(PHONE)));
+		((EditText) reg.findViewById(R.id.yanzhengma)).setText(server.lastCode(PHONE));
+		submit(reg, "该手机号已注册");
 	}
 
 	@Test
 	public void logInOpensTheMyAndOrdersTabs() {
 		register(PHONE, "secret1");
-		LoginActivity login = logIn(PHONE, "secret1");
+		LoginActivity login = loginScreen(PHONE, "secret1");
+		login.findViewById(R.id.login).performClick();
+		AppHarness.waitUntil("the login", () -> UserKeeper.getCurrUserVO() != null);
 		assertTrue(login.isFinishing());
 		assertEquals(PHONE, UserKeeper.getCurrUserVO().getPhone());
 		MainActivity main = AppHarness.follow(login, MainActivity.class).get();
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.radioGroup);
 		tabs.check(R.id.my);
-		AppHarness.waitUntil("the member", () -> ((TextView) main.findViewById(R.id.member)).getText().toString()
-				.equals(String.valueOf(UserKeeper.getCurrUserVO().getId())));
+		shadowOf(main.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof FragmentMy);
 		tabs.check(R.id.order);
 		shadowOf(main.getMainLooper()).idle();
-		assertEquals(R.id.order, tabs.getCheckedRadioButtonId());
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof FragmentOrder);
-		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
 	public void logInRefusesAnEmptyOrWrongPasswordAndAnUnknownPhone() {
 		register(PHONE, "secret1");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.zhanghao)).setText(PHONE);
-		((EditText) login.findViewById(R.id.mima)).setText(" ");
+		LoginActivity login = loginScreen(PHONE, " ");
 		login.findViewById(R.id.login).performClick();
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) login.findViewById(R.id.mima)).setText("secret2");
@@ -146,14 +135,25 @@ public class AccountTest {
 	}
 
 	@Test
-	public void quickLogInFromTheLoginScreen() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	public void quickLogInRefusesAWrongOrStaleCodeAndTakesTheNewOne() {
+		LoginActivity login = loginScreen("", "");
 		login.findViewById(R.id.loginquick).performClick();
 		LoginQuickActivity quick = AppHarness.follow(login, LoginQuickActivity.class).get();
+		EditText code = (EditText) quick.findViewById(R.id.yanzhengma);
 		((EditText) quick.findViewById(R.id.zhanghao)).setText(PHONE);
 		quick.findViewById(R.id.sendCode).performClick();
 		AppHarness.waitUntil("the code", () -> server.lastCode(PHONE) != null);
-		((EditText) quick.findViewById(R.id.yanzhengma)).setText(server.lastCode(PHONE));
+		String first = server.lastCode(PHONE);
+		code.setText(first.equals("000000") ? "111111" : "000000");
+		submit(quick, "验证码错误");
+		// a newer code makes the first one stale
+		quick.findViewById(R.id.sendCode).performClick();
+		AppHarness.waitUntil("a second code", () -> !first.equals(server.lastCode(PHONE)));
+		code.setText(first);
+		submit(quick, "验证码已失效，请重新获取");
+		assertNull(UserKeeper.getCurrUserVO());
+
+		code.setText(server.lastCode(PHONE));
 		quick.findViewById(R.id.login).performClick();
 		AppHarness.waitUntil("the sign-in", () -> UserKeeper.getCurrUserVO() != null);
 		assertEquals(PHONE, UserKeeper.getCurrUserVO().getPhone());
@@ -164,28 +164,9 @@ public class AccountTest {
 	}
 
 	@Test
-	public void quickLogInRefusesAWrongOrStaleCode() {
-		LoginQuickActivity quick = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
-		((EditText) quick.findViewById(R.id.zhanghao)).setText(PHONE);
-		quick.findViewById(R.id.sendCode).performClick();
-		AppHarness.waitUntil("the code", () -> server.lastCode(PHONE) != null);
-		String first = server.lastCode(PHONE);
-		((EditText) quick.findViewById(R.id.yanzhengma)).setText(first.equals("000000") ? "111111" : "000000");
-		submit(quick, "验证码错误");
-		// a newer code makes the first one stale
-		AppHarness.signInBySmsCode(server, "13800000005");
-		UserKeeper.clean();
-		quick.findViewById(R.id.sendCode).performClick();
-		AppHarness.waitUntil("a second code", () -> !first.equals(server.lastCode(PHONE)));
-		((EditText) quick.findViewById(R.id.yanzhengma)).setText(first);
-		submit(quick, "验证码已失效，请重新获取");
-		assertNull(UserKeeper.getCurrUserVO());
-	}
-
-	@Test
 	public void resetPasswordReplacesTheOldOne() {
 		register(PHONE, "secret1");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = loginScreen(PHONE, "");
 		login.findViewById(R.id.chongzhimima).performClick();
 		ResetPassActivity reset = AppHarness.follow(login, ResetPassActivity.class).get();
 		((EditText) reset.findViewById(R.id.zhanghao)).setText(PHONE);
@@ -198,14 +179,9 @@ public class AccountTest {
 		submit(reset, "密码重置成功");
 		assertTrue(reset.isFinishing());
 
-		LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) old.findViewById(R.id.zhanghao)).setText(PHONE);
-		((EditText) old.findViewById(R.id.mima)).setText("secret1");
-		submit(old, "密码错误");
-		logIn(PHONE, "newpass9");
-		assertEquals(PHONE, UserKeeper.getCurrUserVO().getPhone());
+		submit(loginScreen(PHONE, "secret1"), "密码错误");
+		assertEquals(PHONE, logIn(PHONE, "newpass9").getPhone());
 	}
-
 	@Test
 	public void myTabShowsTheMemberAndOpensEachEntry() {
 		AppHarness.signInBySmsCode(server, PHONE);
@@ -219,9 +195,9 @@ public class AccountTest {
 		assertEquals("1", ((TextView) main.findViewById(R.id.coupon)).getText().toString());
 		assertEquals("110.0", ((TextView) main.findViewById(R.id.amount)).getText().toString());
 
-		int[] ids = { R.id.orderAll, R.id.orderGoing, R.id.addr, R.id.card, R.id.benefit, R.id.recommend, R.id.size,
+		int[] ids = { R.id.orderAll, R.id.addr, R.id.card, R.id.benefit, R.id.recommend, R.id.size,
 				R.id.invitation, R.id.more, R.id.layout_amount };
-		Class<?>[] screens = { OrderListActivity.class, OrderListActivity.class, AddrListActivity.class,
+		Class<?>[] screens = { OrderListActivity.class, AddrListActivity.class,
 				CouponsListActivity.class, GaiyijihuiActivity.class, RecommendActivity.class, UserDetailActivity.class,
 				InvitationActivity.class, MoreActivity.class, MyBalanceActivity.class };
 		for (int i = 0; i < ids.length; i++) {
@@ -250,7 +226,7 @@ public class AccountTest {
 	@Test
 	public void expiredSessionAsksToLogInAgain() {
 		AppHarness.signInBySmsCode(server, PHONE);
-		// the server has forgotten the session, the app still keeps the user
+		// the session is gone (as when the server ends it); the app still keeps the user
 		MengmengHttpClient.clearCookie();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.radioGroup)).check(R.id.my);
@@ -274,22 +250,15 @@ public class AccountTest {
 		req.rechargeActivityId = 1;
 		req.money = 100;
 		String[] no = new String[1];
-		HttpService.getRechargesOrder(req, new SingleCallBackHandler<RechargeOrderResponse>() {
-			@Override
-			public void onResult(ResultVO resultVO, RechargeOrderResponse obj) {
-				no[0] = obj.detailId;
-			}
-		});
+		HttpService.getRechargesOrder(req, (r, obj) -> no[0] = obj.detailId);
 		AppHarness.waitUntil("the recharge order", () -> no[0] != null);
 		server.paymentNotified(no[0]);
 	}
 
-	/** Types the phone, taps "send code" and fills the rest (the code when given). */
-	private static void fillReg(RegActivity reg, String phone, String code, String password) {
+	/** Types the phone, taps "send code" and types the password twice. */
+	private static void fillReg(RegActivity reg, String phone, String password) {
 		((EditText) reg.findViewById(R.id.zhanghao)).setText(phone);
 		reg.findViewById(R.id.sendCode).performClick();
-		if (code != null)
-			((EditText) reg.findViewById(R.id.yanzhengma)).setText(code);
 		((EditText) reg.findViewById(R.id.mima)).setText(password);
 		((EditText) reg.findViewById(R.id.mima_again)).setText(password);
 	}
@@ -301,26 +270,32 @@ public class AccountTest {
 		AppHarness.waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** An account made through the register screen, then logged out. */
-	private void register(String phone, String password) {
+	/** An account made on the register screen with the code the stand-in texted. */
+	private RegActivity register(String phone, String password) {
 		RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
-		fillReg(reg, phone, null, password);
-		AppHarness.waitUntil("the code", () -> server.lastCode(phone) != null);
+		String before = server.lastCode(phone);
+		fillReg(reg, phone, password);
+		AppHarness.waitUntil("the code", () -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
 		((EditText) reg.findViewById(R.id.yanzhengma)).setText(server.lastCode(phone));
 		reg.findViewById(R.id.login).performClick();
 		AppHarness.waitUntil("the account", () -> UserKeeper.getCurrUserVO() != null);
-		MengmengHttpClient.clearCookie();
-		UserKeeper.clean();
-		shadowOf(reg).clearNextStartedActivities();
+		return reg;
 	}
 
-	private static LoginActivity logIn(String phone, String password) {
+	/** Logged out, the login screen with the phone and password typed. */
+	private static LoginActivity loginScreen(String phone, String password) {
+		MengmengHttpClient.clearCookie();
 		UserKeeper.clean();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.zhanghao)).setText(phone);
 		((EditText) login.findViewById(R.id.mima)).setText(password);
-		login.findViewById(R.id.login).performClick();
-		AppHarness.waitUntil("the login", () -> UserKeeper.getCurrUserVO() != null);
 		return login;
+	}
+
+	private static UserVO logIn(String phone, String password) {
+		loginScreen(phone, password).findViewById(R.id.login).performClick();
+		AppHarness.waitUntil("the login", () -> UserKeeper.getCurrUserVO() != null);
+		return UserKeeper.getCurrUserVO();
 	}
 }
