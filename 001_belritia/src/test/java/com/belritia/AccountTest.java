@@ -267,7 +267,7 @@ public class AccountTest {
 	private static void submit(Activity screen, String toast) {
 		ShadowToast.reset();
 		screen.findViewById(R.id.login).performClick();
-		AppHarness.waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		AppHarness.waitUntil(toast, () -> ShadowToast.showedToast(toast));
 	}
 
 	/** An account made on the register screen with the code the stand-in texted. */

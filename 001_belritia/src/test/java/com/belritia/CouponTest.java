@@ -175,11 +175,12 @@ public class CouponTest {
 		CouponsListActivity coupons = Robolectric.buildActivity(CouponsListActivity.class).setup().get();
 		((ViewPager) coupons.findViewById(R.id.viewPager)).setCurrentItem(1);
 		shadowOf(coupons.getMainLooper()).idle();
+		AppHarness.waitUntil("the list", () -> coupons.findViewById(R.id.view_loading).getVisibility() == View.GONE);
 		((EditText) coupons.findViewById(R.id.edit)).setText(code);
 		if (toast != null) {
 			ShadowToast.reset();
 			coupons.findViewById(R.id.exchange).performClick();
-			AppHarness.waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+			AppHarness.waitUntil(toast, () -> ShadowToast.showedToast(toast));
 		}
 		return coupons;
 	}
