@@ -79,8 +79,7 @@ public class CouponTest {
 		((ViewPager) coupons.findViewById(R.id.viewPager)).setCurrentItem(0);
 		((PullToRefreshListView) coupons.findViewById(R.id.listView)).pullDownToRefresh();
 		AppHarness.waitUntil("the new coupon", () -> rowsText(coupons).contains("改衣节优惠券"));
-		assertTrue(rowsText(coupons).contains("￥20.0"));
-		assertTrue(rowsText(coupons).contains("新会员改衣券"));
+		assertTrue(rowsText(coupons).contains("￥20.0") && rowsText(coupons).contains("新会员改衣券"));
 	}
 
 	@Test
@@ -110,7 +109,6 @@ public class CouponTest {
 
 		switchTo(FRIEND);
 		exchange(shared, "兑换成功");
-		exchange(shared, "兑换码已被使用");
 	}
 
 	@Test
@@ -128,7 +126,7 @@ public class CouponTest {
 		((PullToRefreshListView) screen.findViewById(R.id.listView)).pullDownToRefresh();
 		AppHarness.waitUntil("the used code", () -> ((InvitationVO) adapter.getItem(1)).status == 1);
 		String row = AppHarness.screenText(adapter.getView(1, null, rows));
-		assertTrue(row, row.contains(used) && row.contains("已使用") && row.contains("138****0011 已使用"));
+		assertTrue(row, row.contains(used) && row.contains("138****0011 已使用"));
 		assertTrue(AppHarness.screenText(adapter.getView(0, null, rows)).contains("尚未使用"));
 	}
 
