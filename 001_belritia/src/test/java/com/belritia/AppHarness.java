@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belritia.http.MengmengHttpClient;
 import com.belritia.stubserver.StubServer;
 import com.belritia.view.LoginQuickActivity;
 
@@ -29,13 +30,16 @@ public final class AppHarness {
 
 	public static StubServer startServer() {
 		try {
+			// the app's HTTP client outlives a test: requests of the last one, still retrying against its
+			// stopped stand-in, must not answer in this one
+			MengmengHttpClient.getInstance().cancelAllRequests(true);
 			StubServer server = StubServer.start(0);
 			System.setProperty("belritia.api", server.baseUrl());
 			System.setProperty("belritia.img", server.baseUrl());
 			// statics of the app outlive a test: start each one logged out
 			UserKeeper.clean();
 			return server;
-		} catch (java.io.IOException e) {
+		} catch (java.io.IOException | android.accounts.NetworkErrorException e) {
 			throw new IllegalStateException(e);
 		}
 	}
