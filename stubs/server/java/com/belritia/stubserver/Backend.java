@@ -241,7 +241,7 @@ final class Backend {
 		for (int i = 0; i < n; i++) {
 			String code;
 			do {
-				code = randomCode(6);
+				code = String.format("%06d", random.nextInt(1000000)); // six digits, as the app's keypad takes
 			} while (invitations.containsKey(code));
 			newInvitation(a.id, code);
 		}

@@ -113,7 +113,7 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 
-			toNext();
+			dialogCode.show();
 			break;
 		}
 	}
@@ -148,6 +148,7 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 		// The order type goes under "extra_param" and the selection under "extrea_custom"; the
 		// receiving screen must read these exact keys.
 		bundle.putSerializable("extrea_custom", customLocalVO);
+		bundle.putString(AddOrderActivity.EXTRA_CODE, dialogCode.getCode());
 		ActivityUtills.toAddOrderActivity(this, bundle);
 		finish();
 	}
@@ -189,8 +190,8 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 
 				if (resultVO.isOk()) {
 					ToastManager.show(CustomActivity.this, "验证码成功");
-					// A verified code goes on to the same order step as the next button, using the
-					// counts currently held by the fragments.
+					// A verified code goes on to the order step, using the counts currently held by
+					// the fragments.
 					toNext();
 				} else {
 					ToastManager.show(CustomActivity.this, resultVO.getMessage());
