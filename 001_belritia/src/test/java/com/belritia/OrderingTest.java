@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +78,7 @@ public class OrderingTest {
 		chooseTime(form, 1);
 		chooseDelivery(form, R.id.layout3);
 		assertEquals("自己到店服务", text(form, R.id.type_title));
+		AppHarness.waitUntil("the nearest store", () -> !"请选择门店".equals(text(form, R.id.shop_addr)));
 
 		form.findViewById(R.id.layout_nearShop).performClick();
 		Intent next = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -131,7 +134,7 @@ public class OrderingTest {
 		assertEquals(order.oid, ((OrderVO) upload.getIntent().getSerializableExtra("extra_param")).oid);
 	}
 
-	/** The form takes the store nearest the device; the list of all stores does not reorder. */
+	/** The form takes the store nearest the device (the stand-in lists them nearest first). */
 	@Test
 	public void darningByCourierGoesToTheNearestStore() {
 		seedAddress();
@@ -189,13 +192,14 @@ public class OrderingTest {
 
 	@Test
 	public void orderWithoutAddressTimeOrClothTypeIsRefused() {
-		AddOrderActivity form = openForm(R.id.appointment, "预约改衣");
-		assertEquals(View.VISIBLE, form.findViewById(R.id.chooseAddrHint).getVisibility());
-		form.findViewById(R.id.add).performClick();
+		AddOrderActivity noAddress = openForm(R.id.appointment, "预约改衣");
+		assertEquals(View.VISIBLE, noAddress.findViewById(R.id.chooseAddrHint).getVisibility());
+		noAddress.findViewById(R.id.add).performClick();
 		assertEquals("请添加地址后提交", ShadowToast.getTextOfLatestToast());
 
 		seedAddress();
-		form = openForm(R.id.appointment, "预约改衣");
+		AddOrderActivity form = openForm(R.id.appointment, "预约改衣");
+		AppHarness.waitUntil("the default address", () -> "陈下单".equals(text(form, R.id.name)));
 		form.findViewById(R.id.add).performClick();
 		assertEquals("请填写时间", ShadowToast.getTextOfLatestToast());
 		chooseTime(form, 0);
@@ -208,7 +212,7 @@ public class OrderingTest {
 	@Test
 	public void customWithoutPiecesOrWithAWrongCodeIsRefused() {
 		CustomActivity custom = openCustom();
-		assertEquals(2, ((android.support.v4.view.ViewPager) custom.findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertEquals(2, ((ViewPager) custom.findViewById(R.id.viewPager)).getAdapter().getCount());
 		custom.findViewById(R.id.next).performClick();
 		assertEquals("请选择衣服定制的种类", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof DialogCode);
@@ -245,17 +249,17 @@ public class OrderingTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.custom_tailer).performClick();
 		CustomActivity custom = AppHarness.follow(main, CustomActivity.class).get();
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) custom.findViewById(R.id.viewPager);
+		ViewPager pager = (ViewPager) custom.findViewById(R.id.viewPager);
 		AppHarness.waitUntil("the packages", () -> pager.getAdapter().getCount() > 0);
 		return custom;
 	}
 
 	/** The page of the package at index, laid out. */
 	private static View pageOf(CustomActivity custom, int index) {
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) custom.findViewById(R.id.viewPager);
+		ViewPager pager = (ViewPager) custom.findViewById(R.id.viewPager);
 		pager.setCurrentItem(index);
 		shadowOf(custom.getMainLooper()).idle();
-		return ((CustomActivity.ArrayFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(index)).getView();
+		return ((CustomActivity.ArrayFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index)).getView();
 	}
 
 	/** Types the digits on the keypad of the DialogCode that the next button opened. */
