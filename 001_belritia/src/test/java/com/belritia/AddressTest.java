@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.belritia.http.HttpService;
 import com.belritia.http.ListCallBackHandler;
 import com.belritia.http.ResultVO;
-import com.belritia.http.SingleCallBackHandler;
 import com.belritia.stubserver.StubServer;
 import com.belritia.view.AddAddressActivity;
 import com.belritia.view.AddOrderActivity;
@@ -87,7 +86,7 @@ public class AddressTest {
 
 	@Test
 	public void editOne() {
-		seed("王五", "13955556666", 1101, 110101, "长安街1号");
+		AppHarness.addAddress("王五", "13955556666", 1101, 110101, "长安街1号");
 		ActivityController<AddrListActivity> list = openList();
 		rowView(list, 0).findViewById(R.id.edit).performClick();
 		ActivityController<AddAddressActivity> edit = AppHarness.follow(list.get(), AddAddressActivity.class);
@@ -111,8 +110,8 @@ public class AddressTest {
 
 	@Test
 	public void deleteOneAndPullToRefresh() {
-		seed("赵一", "13900000001", 1101, 110102, "一号");
-		seed("钱二", "13900000002", 1101, 110105, "二号");
+		AppHarness.addAddress("赵一", "13900000001", 1101, 110102, "一号");
+		AppHarness.addAddress("钱二", "13900000002", 1101, 110105, "二号");
 		ActivityController<AddrListActivity> list = openList();
 		String first = ((TextView) rowView(list, 0).findViewById(R.id.name)).getText().toString();
 		rowView(list, 0).findViewById(R.id.delete).performClick();
@@ -121,7 +120,7 @@ public class AddressTest {
 		assertEquals(1, serverAddrs().size());
 
 		// another device adds one: pulling the list down shows it
-		seed("孙三", "13900000003", 3101, 310101, "三号");
+		AppHarness.addAddress("孙三", "13900000003", 3101, 310101, "三号");
 		PullToRefreshListView pull = (PullToRefreshListView) list.get().findViewById(R.id.listView);
 		pull.pullDownToRefresh();
 		AppHarness.waitUntil("the reload", () -> rowsText(list).contains("孙三"));
@@ -130,8 +129,8 @@ public class AddressTest {
 
 	@Test
 	public void pickOneForAnOrder() {
-		seed("周默认", "13900000011", 1101, 110101, "默认路");
-		seed("吴别处", "13900000012", 3101, 310104, "别处路");
+		AppHarness.addAddress("周默认", "13900000011", 1101, 110101, "默认路");
+		AppHarness.addAddress("吴别处", "13900000012", 3101, 310104, "别处路");
 		Intent order = new Intent(RuntimeEnvironment.getApplication(), AddOrderActivity.class);
 		order.putExtra("extra_param", OrderType.LEATHERWARE.getType());
 		AddOrderActivity addOrder = Robolectric.buildActivity(AddOrderActivity.class, order).setup().get();
@@ -180,7 +179,7 @@ public class AddressTest {
 		assertFalse(add.isFinishing());
 
 		// editing refuses the same way
-		seed("郑六", "13900000021", 1101, 110101, "某路");
+		AppHarness.addAddress("郑六", "13900000021", 1101, 110101, "某路");
 		Intent intent = new Intent(add, AddAddressActivity.class).putExtra("extra_param", serverAddrs().get(0));
 		AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
 		((EditText) edit.findViewById(R.id.phone)).setText("139");
@@ -259,24 +258,6 @@ public class AddressTest {
 	}
 
 	/** Adds an address through the app's own client, as another screen of the same user would. */
-	private static void seed(String name, String phone, int city, int district, String street) {
-		AddressVO vo = new AddressVO();
-		vo.setName(name);
-		vo.setPhone(phone);
-		vo.setProvince(city / 100);
-		vo.setCity(city);
-		vo.setDistrict(district);
-		vo.setAddr(street);
-		boolean[] done = new boolean[1];
-		HttpService.addAddr(vo, new SingleCallBackHandler<AddressVO>() {
-			@Override
-			public void onResult(ResultVO resultVO, AddressVO obj) {
-				assertTrue(resultVO.getMessage(), resultVO.isOk());
-				done[0] = true;
-			}
-		});
-		AppHarness.waitUntil("the seeded address", () -> done[0]);
-	}
 
 	private static List<AddressVO> serverAddrs() {
 		List<AddressVO> out = new ArrayList<AddressVO>();

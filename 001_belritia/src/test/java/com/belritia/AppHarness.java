@@ -10,13 +10,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belritia.http.HttpService;
 import com.belritia.http.MengmengHttpClient;
 import com.belritia.stubserver.StubServer;
 import com.belritia.view.LoginQuickActivity;
+import com.belritia.vo.AddressVO;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,7 +49,7 @@ public final class AppHarness {
 			// statics of the app outlive a test: start each one logged out
 			UserKeeper.clean();
 			return server;
-		} catch (java.io.IOException | android.accounts.NetworkErrorException e) {
+		} catch (IOException | android.accounts.NetworkErrorException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -102,6 +112,61 @@ public final class AppHarness {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Adds an address for the signed-in user through the app's HttpService, as its address form does. */
+	public static void addAddress(String name, String phone, int city, int district, String street) {
+		AddressVO vo = new AddressVO();
+		vo.setName(name);
+		vo.setPhone(phone);
+		vo.setProvince(city / 100);
+		vo.setCity(city);
+		vo.setDistrict(district);
+		vo.setAddr(street);
+		boolean[] done = new boolean[1];
+		HttpService.addAddr(vo, (r, added) -> {
+			if (!r.isOk())
+				throw new AssertionError(r.getMessage());
+			done[0] = true;
+		});
+		waitUntil("the added address", () -> done[0]);
+	}
+
+	/** A member's own session with the stand-in, beside the app (as the shop's other clients would have one). */
+	public static final class ApiSession {
+		private final StubServer server;
+		private String cookie;
+
+		public ApiSession(StubServer server) {
+			this.server = server;
+		}
+
+		/** POSTs a form or JSON body and fails unless the server answers success. */
+		public JsonObject call(String path, String body) throws IOException {
+			JsonObject answer = answer(path, body);
+			if (!answer.get("success").getAsBoolean())
+				throw new AssertionError(answer.toString());
+			return answer;
+		}
+
+		/** POSTs a form or JSON body with the session; keeps the session the server sets. */
+		public JsonObject answer(String path, String body) throws IOException {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+			if (cookie != null)
+				c.setRequestProperty("Cookie", cookie);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+			String set = c.getHeaderField("Set-Cookie");
+			if (set != null)
+				cookie = set.split(";")[0];
+			try (InputStream in = c.getInputStream()) {
+				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 			}
 		}
 	}

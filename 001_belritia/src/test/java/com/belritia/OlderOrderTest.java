@@ -123,7 +123,7 @@ public class OlderOrderTest {
 
 	@Test
 	public void deleteAddressByLongPressAndPullToRefresh() {
-		seedAddress("赵一", 1101, 110102);
+		AppHarness.addAddress("赵一", "13900000001", 1101, 110102, "一号");
 		AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class).setup().get();
 		AppHarness.waitUntil("the row", () -> shows(rows(list), "赵一"));
 		laidOut(rows(list)).getChildAt(1).performLongClick();
@@ -134,14 +134,14 @@ public class OlderOrderTest {
 		assertTrue(serverAddrs().isEmpty());
 
 		// added on another device: pulling the list down shows it
-		seedAddress("孙三", 3101, 310101);
+		AppHarness.addAddress("孙三", "13900000001", 3101, 310101, "一号");
 		pullDown((PullToRefreshListView) list.findViewById(R.id.list));
 		AppHarness.waitUntil("the reload", () -> shows(rows(list), "孙三"));
 	}
 
 	@Test
 	public void contactScreenListsAddressesAndAddsOne() {
-		seedAddress("钱二", 4401, 440106);
+		AppHarness.addAddress("钱二", "13900000001", 4401, 440106, "一号");
 		AddressDetailActivity detail = Robolectric.buildActivity(AddressDetailActivity.class).setup().get();
 		ListView rows = (ListView) detail.findViewById(R.id.addr_list);
 		AppHarness.waitUntil("the row", () -> rows.getAdapter().getCount() == 1);
@@ -419,19 +419,6 @@ public class OlderOrderTest {
 		OrderListRequestVO request = new OrderListRequestVO();
 		request.condition.status = 1000;
 		return fetch(handler -> HttpService.getOrderList(request, handler));
-	}
-
-	private static void seedAddress(String name, int city, int district) {
-		AddressVO vo = new AddressVO();
-		vo.setName(name);
-		vo.setPhone("13900000001");
-		vo.setProvince(city / 100);
-		vo.setCity(city);
-		vo.setDistrict(district);
-		vo.setAddr("一号");
-		boolean[] done = new boolean[1];
-		HttpService.addAddr(vo, (r, added) -> done[0] = r.isOk());
-		AppHarness.waitUntil("the seeded address", () -> done[0]);
 	}
 
 	private static List<AddressVO> serverAddrs() {

@@ -23,9 +23,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belritia.http.HttpService;
-import com.belritia.http.ResultVO;
-import com.belritia.http.SingleCallBackHandler;
 import com.belritia.stubserver.StubServer;
 import com.belritia.view.AddOrderActivity;
 import com.belritia.view.CustomActivity;
@@ -36,7 +33,6 @@ import com.belritia.view.OrderSuccessActivity;
 import com.belritia.view.OrderUploadImgActivity;
 import com.belritia.view.dialog.DialogCode;
 import com.belritia.view.dialog.DialogOrderClothType;
-import com.belritia.vo.AddressVO;
 import com.belritia.vo.OrderVO;
 import com.wx.wheelview.widget.WheelView;
 
@@ -47,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -341,21 +336,6 @@ public class OrderingTest {
 
 	/** The member's default address, added through the app's own client. */
 	private static void seedAddress() {
-		AddressVO vo = new AddressVO();
-		vo.setName("陈下单");
-		vo.setPhone("13900000077");
-		vo.setProvince(35);
-		vo.setCity(3502);
-		vo.setDistrict(350203);
-		vo.setAddr("中山路1号");
-		boolean[] done = new boolean[1];
-		HttpService.addAddr(vo, new SingleCallBackHandler<AddressVO>() {
-			@Override
-			public void onResult(ResultVO resultVO, AddressVO obj) {
-				assertTrue(resultVO.getMessage(), resultVO.isOk());
-				done[0] = true;
-			}
-		});
-		AppHarness.waitUntil("the seeded address", () -> done[0]);
+		AppHarness.addAddress("陈下单", "13900000077", 3502, 350203, "中山路1号");
 	}
 }

@@ -33,7 +33,6 @@ import com.belritia.view.OrderStatusLogActivity;
 import com.belritia.view.OrderUploadImgActivity;
 import com.belritia.vo.OrderVO;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -48,13 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -65,14 +60,15 @@ public class OrdersTest {
 	private static final String PHONE = "13800000008";
 	private StubServer server;
 	/** The member's own session with the server, to place orders as the app's order form would. */
-	private String session;
+	private AppHarness.ApiSession api;
 
 	@Before
 	public void setUp() throws Exception {
 		server = AppHarness.startServer();
+		api = new AppHarness.ApiSession(server);
 		AppHarness.signInBySmsCode(server, PHONE);
-		call("/api/tmp_3998ab4foRapp/getcodes", "phone=" + PHONE);
-		call("/api/quicklogin", "phone=" + PHONE + "&code=" + server.lastCode(PHONE));
+		api.call("/api/tmp_3998ab4foRapp/getcodes", "phone=" + PHONE);
+		api.call("/api/quicklogin", "phone=" + PHONE + "&code=" + server.lastCode(PHONE));
 	}
 
 	@After
@@ -152,7 +148,7 @@ public class OrdersTest {
 		AppHarness.waitUntil("the cancel", () -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(confirm.isShowing());
 		assertEquals(0, rows(list).getCount());
-		assertEquals(404, answer("/api/order-info", "oid=" + oid).get("code").getAsInt());
+		assertEquals(404, api.answer("/api/order-info", "oid=" + oid).get("code").getAsInt());
 	}
 
 	@Test
@@ -350,7 +346,7 @@ public class OrdersTest {
 		String body = "{\"name\":\"王\",\"phone\":\"" + PHONE + "\",\"addr\":\"一号路1号\",\"orderType\":0,"
 				+ "\"deliveryMethod\":0,\"washTime\":" + (System.currentTimeMillis() / 1000 + 86400)
 				+ (priced ? ",\"customerDemands\":[{\"classId\":\"shirt\",\"count\":1}]" : "") + "}";
-		String oid = call("/api/order", body).getAsJsonObject("data").get("oid").getAsString();
+		String oid = api.call("/api/order", body).getAsJsonObject("data").get("oid").getAsString();
 		for (int s : statuses)
 			server.setOrderStatus(oid, s);
 		if (priced)
@@ -359,33 +355,6 @@ public class OrdersTest {
 	}
 
 	private JsonObject orderInfo(String oid) throws Exception {
-		return call("/api/order-info", "oid=" + oid).getAsJsonObject("data");
-	}
-
-	private JsonObject call(String path, String body) throws Exception {
-		JsonObject answer = answer(path, body);
-		assertTrue(answer.toString(), answer.get("success").getAsBoolean());
-		return answer;
-	}
-
-	/** POSTs a form or JSON body with the member's session; keeps the session the server sets. */
-	private JsonObject answer(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-		if (session != null)
-			c.setRequestProperty("Cookie", session);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		String cookie = c.getHeaderField("Set-Cookie");
-		if (cookie != null)
-			session = cookie.split(";")[0];
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(text);
-		}
-		return JsonParser.parseString(text.toString("UTF-8")).getAsJsonObject();
+		return api.call("/api/order-info", "oid=" + oid).getAsJsonObject("data");
 	}
 }

@@ -31,7 +31,6 @@ import com.belritia.vo.OrderVO;
 import com.belritia.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Issue 9: paying an order (balance, Alipay, WeChat), recharging and the balance screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +51,16 @@ public class PayTest {
 	private static final String PHONE = "13800000009";
 	private StubServer server;
 	/** The member's own session with the server (as the shop's other clients would have one). */
-	private String session;
+	private AppHarness.ApiSession api;
 
 	@Before
 	public void setUp() throws Exception {
 		server = AppHarness.startServer();
+		api = new AppHarness.ApiSession(server);
 		PayTask.nextResult = null;
-		call("/api/tmp_3998ab4foRapp/getcodes", "phone=" + PHONE);
+		api.call("/api/tmp_3998ab4foRapp/getcodes", "phone=" + PHONE);
 		String md5 = MD5Coding.encode2HexStr("secret9".getBytes()).toLowerCase();
-		call("/api/reg", "phone=" + PHONE + "&password=" + md5 + "&code=" + server.lastCode(PHONE));
+		api.call("/api/reg", "phone=" + PHONE + "&password=" + md5 + "&code=" + server.lastCode(PHONE));
 		// the user signs in through the app's own screen
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.zhanghao)).setText(PHONE);
@@ -222,7 +216,7 @@ public class PayTest {
 
 		// spent elsewhere: coming back, the screen asks /api/member again
 		JsonObject order = orderJson();
-		call("/api/balancePay", "orderId=" + order.get("oid").getAsString());
+		api.call("/api/balancePay", "orderId=" + order.get("oid").getAsString());
 		screen.pause().resume();
 		AppHarness.waitUntil("the new balance", () -> "￥65.0".contentEquals(shown.getText()));
 
@@ -234,7 +228,7 @@ public class PayTest {
 
 	/** A recharge of the first offer (100 yuan + 10), confirmed by the payment gateway. */
 	private void giveBalance() throws Exception {
-		JsonObject r = call("/api/account/recharge", "rechargeActivityId=1&money=100").getAsJsonObject("data");
+		JsonObject r = api.call("/api/account/recharge", "rechargeActivityId=1&money=100").getAsJsonObject("data");
 		server.paymentNotified(r.get("detailId").getAsString());
 		assertEquals(11000, member().get("balance").getAsLong());
 	}
@@ -244,7 +238,7 @@ public class PayTest {
 		String body = "{\"name\":\"王\",\"phone\":\"" + PHONE + "\",\"addr\":\"一号路1号\",\"orderType\":0,"
 				+ "\"deliveryMethod\":0,\"washTime\":" + (System.currentTimeMillis() / 1000 + 86400)
 				+ ",\"customerDemands\":[{\"classId\":\"shirt\",\"count\":1}]}";
-		String oid = call("/api/order", body).getAsJsonObject("data").get("oid").getAsString();
+		String oid = api.call("/api/order", body).getAsJsonObject("data").get("oid").getAsString();
 		server.setOrderStatus(oid, 1);
 		server.setOrderPrice(oid, 4500);
 		server.setOrderStatus(oid, 4);
@@ -266,33 +260,10 @@ public class PayTest {
 	}
 
 	private JsonObject member() throws Exception {
-		return call("/api/member", "").getAsJsonObject("data");
+		return api.call("/api/member", "").getAsJsonObject("data");
 	}
 
 	private JsonObject orderInfo(String oid) throws Exception {
-		return call("/api/order-info", "oid=" + oid).getAsJsonObject("data");
-	}
-
-	/** POSTs a form or JSON body with the member's session; keeps the session the server sets. */
-	private JsonObject call(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-		if (session != null)
-			c.setRequestProperty("Cookie", session);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		String cookie = c.getHeaderField("Set-Cookie");
-		if (cookie != null)
-			session = cookie.split(";")[0];
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(text);
-		}
-		JsonObject answer = JsonParser.parseString(text.toString("UTF-8")).getAsJsonObject();
-		assertTrue(answer.toString(), answer.get("success").getAsBoolean());
-		return answer;
+		return api.call("/api/order-info", "oid=" + oid).getAsJsonObject("data");
 	}
 }
