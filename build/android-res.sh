@@ -62,7 +62,7 @@ done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M "$manifest" "${appres[@]}" "${resdirs[@]}" \
+  -M "$manifest" "${appres[@]}" "${resdirs[@]}" -A "$base/001_belritia/src/main/assets" \
   -I "$framework" \
   -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" \

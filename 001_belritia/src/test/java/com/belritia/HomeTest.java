@@ -143,7 +143,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void moreShowsAccountAndVersionAndOpensHelpAndItsPages() {
+	public void moreShowsAccountAndVersionAndOpensHelpAndItsPages() throws Exception {
 		AppHarness.signInBySmsCode(server, PHONE);
 		MainActivity main = home();
 		((RadioGroup) main.findViewById(R.id.radioGroup)).check(R.id.my);
@@ -164,7 +164,11 @@ public class HomeTest {
 		String[] titles = { more.getString(R.string.faq), "用户协议", "关于巧裁", "微博", "微信", "巧裁" };
 		for (int i = 0; i < entries.length; i++) {
 			more.findViewById(entries[i]).performClick();
-			assertEquals(titles[i], ((TextView) AppHarness.follow(more, WebActivity.class).get().findViewById(R.id.head_txt)).getText().toString());
+			WebActivity page = AppHarness.follow(more, WebActivity.class).get();
+			assertEquals(titles[i], ((TextView) page.findViewById(R.id.head_txt)).getText().toString());
+			String url = page.getIntent().getStringExtra("url");
+			if (url.startsWith("file:///android_asset/"))
+				page.getAssets().open(url.substring(22)).close(); // a page of the app itself
 		}
 		more.findViewById(R.id.logout).performClick();
 		AppHarness.follow(more, LoginActivity.class);
