@@ -25,9 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belritia.activity.AddOrderActivity;
-import com.belritia.activity.AddrListActivity;
-import com.belritia.activity.CouponActivity;
-import com.belritia.activity.CouponChanceActivity;
 import com.belritia.activity.ExitActivity;
 import com.belritia.activity.LiangtishiActivity;
 import com.belritia.activity.LoginActivity;
@@ -274,9 +271,7 @@ public class OlderAppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String shown = AppHarness.screenText(main.findViewById(R.id.my_view));
 		assertTrue(shown, shown.contains("账号：" + UserKeeper.getCurrUserVO().getId() + "\n") && shown.contains("余额：￥"));
-		assertEquals(CouponActivity.class.getName(), opened(main, R.id.coupon_l));
-		assertEquals(CouponChanceActivity.class.getName(), opened(main, R.id.gaiyi_l));
-		assertEquals(AddrListActivity.class.getName(), opened(main, R.id.address_l));
+		// the coupon and address entries are followed by OlderOrderTest
 		assertEquals(MoreActivity.class.getName(), opened(main, R.id.more_l));
 
 		main.findViewById(R.id.my_l).performClick();

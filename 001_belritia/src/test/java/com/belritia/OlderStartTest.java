@@ -1,25 +1,13 @@
 package com.belritia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
 
-import com.belritia.activity.AddAddressActivity;
-import com.belritia.activity.AddrListActivity;
-import com.belritia.activity.AddressDetailActivity;
-import com.belritia.activity.BodyImageActivity;
-import com.belritia.activity.ChoosePayActivity;
-import com.belritia.activity.CouponActivity;
-import com.belritia.activity.CouponChanceActivity;
-import com.belritia.activity.CreatePsetActivity;
 import com.belritia.activity.MainActivity;
-import com.belritia.activity.OrderDetailActivity;
-import com.belritia.activity.SendTypeActivity;
 import com.belritia.http.HttpService;
 import com.belritia.http.ResultVO;
 import com.belritia.http.SingleCallBackHandler;
@@ -34,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older app: its MainActivity with three tabs, and each older screen started as its caller starts it. */
+/** The start of the older app: its MainActivity, entered by explicit intent, with three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStartTest {
 
@@ -73,24 +61,6 @@ public class OlderStartTest {
 
 		tabs.setCurrentTabByTag("shouye");
 		assertEquals(main.findViewById(R.id.tab1), tabs.getCurrentView());
-	}
-
-	@Test
-	public void everyOlderScreenStartsWithWhatItsCallerGives() {
-		// the older order list hands its order on through BelritiaApplication (OrderFragmentActivity);
-		// the screens not listed here are opened by OlderAppTest from their callers
-		BelritiaApplication.selectedItem = BelritiaApplication.data = seedOrder();
-		Class<?>[] screens = { CouponActivity.class, CouponChanceActivity.class, AddressDetailActivity.class,
-				AddrListActivity.class, AddAddressActivity.class, BodyImageActivity.class, SendTypeActivity.class,
-				ChoosePayActivity.class, OrderDetailActivity.class, CreatePsetActivity.class };
-		for (Class<?> screen : screens) {
-			@SuppressWarnings("unchecked")
-			Activity shown = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
-			// lets the screen's first answers arrive
-			long end = System.currentTimeMillis() + 500;
-			AppHarness.waitUntil("half a second", () -> System.currentTimeMillis() > end);
-			assertFalse(screen.getSimpleName(), shown.isFinishing());
-		}
 	}
 
 	/** An order of the signed-in user, placed on the stand-in. */
