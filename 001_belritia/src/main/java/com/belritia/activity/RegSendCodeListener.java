@@ -1,5 +1,6 @@
 package com.belritia.activity;
 
+import android.os.CountDownTimer;
 import android.view.View;
 
 import com.belritia.common.ToastManager;
@@ -27,7 +28,12 @@ class RegSendCodeListener implements View.OnClickListener {
 			ToastManager.show(activity, "请输入正确的手机号码");
 			return;
 		}
-		activity.countDownTimer.start();
+		send(activity, activity.countDownTimer, phone);
+	}
+
+	/** Starts the resend countdown and asks the server to text a code to the phone. */
+	static void send(BaseActivity activity, CountDownTimer countDownTimer, String phone) {
+		countDownTimer.start();
 		UserVO user = new UserVO();
 		user.setPhone(phone);
 		activity.showProgressDialog();

@@ -1,30 +1,11 @@
 package com.belritia.activity;
 
-import android.os.CountDownTimer;
-
-import com.belritia.R;
-
 /**
- * While it runs, the send-code button is disabled and shows the seconds left.
+ * The reset-password screen's send-code countdown, the same as the register screen's.
  */
-class ResetCountDownTimer extends CountDownTimer {
-
-	private final ResetPassActivity activity;
+class ResetCountDownTimer extends CodeCountDownTimer {
 
 	ResetCountDownTimer(ResetPassActivity activity, long millisInFuture, long countDownInterval) {
-		super(millisInFuture, countDownInterval);
-		this.activity = activity;
-	}
-
-	@Override
-	public void onTick(long millisUntilFinished) {
-		activity.sendCodeButton.setText(activity.getString(R.string.send_code) + "(" + millisUntilFinished / 1000 + ")");
-		activity.sendCodeButton.setEnabled(false);
-	}
-
-	@Override
-	public void onFinish() {
-		activity.sendCodeButton.setText(R.string.send_code);
-		activity.sendCodeButton.setEnabled(true);
+		super(activity, millisInFuture, countDownInterval);
 	}
 }

@@ -4,10 +4,6 @@ import android.view.View;
 
 import com.belritia.common.StringUtil;
 import com.belritia.common.ToastManager;
-import com.belritia.http.HttpService;
-import com.belritia.http.ResultVO;
-import com.belritia.http.SingleCallBackHandler;
-import com.belritia.vo.UserVO;
 
 /**
  * Sends an SMS code to the entered phone number and starts the resend countdown.
@@ -27,20 +23,6 @@ class ResetSendCodeListener implements View.OnClickListener {
 			ToastManager.show(activity, "号码为空");
 			return;
 		}
-		activity.countDownTimer.start();
-		UserVO user = new UserVO();
-		user.setPhone(phone);
-		activity.showProgressDialog();
-		HttpService.sendCode(user, new SingleCallBackHandler<String>() {
-			@Override
-			public void onResult(ResultVO result, String data) {
-				activity.dimissProgressDialog();
-				if (result.isOk()) {
-					ToastManager.show(activity, "验证码已成功发送");
-				} else {
-					ToastManager.show(activity, result.getMessage());
-				}
-			}
-		});
+		RegSendCodeListener.send(activity, activity.countDownTimer, phone);
 	}
 }
