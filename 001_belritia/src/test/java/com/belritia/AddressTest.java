@@ -49,13 +49,11 @@ public class AddressTest {
 	@Before
 	public void setUp() {
 		server = AppHarness.startServer();
-		AddrKeeper.clean();
 		AppHarness.signInBySmsCode(server, "13800000006");
 	}
 
 	@After
 	public void tearDown() {
-		AddrKeeper.clean();
 		server.stop();
 	}
 

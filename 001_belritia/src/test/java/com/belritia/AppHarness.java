@@ -46,8 +46,11 @@ public final class AppHarness {
 			StubServer server = StubServer.start(0);
 			System.setProperty("belritia.api", server.baseUrl());
 			System.setProperty("belritia.img", server.baseUrl());
-			// statics of the app outlive a test: start each one logged out
+			// statics of the app outlive a test: start each one logged out, with no chosen address
+			// and no location fix
 			UserKeeper.clean();
+			AddrKeeper.clean();
+			LocationKeeper.clean();
 			return server;
 		} catch (IOException | android.accounts.NetworkErrorException e) {
 			throw new IllegalStateException(e);

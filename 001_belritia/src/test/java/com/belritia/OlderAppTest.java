@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -65,7 +64,6 @@ public class OlderAppTest {
 	@Before
 	public void setUp() {
 		server = AppHarness.startServer();
-		LocationKeeper.clean();
 	}
 
 	@After

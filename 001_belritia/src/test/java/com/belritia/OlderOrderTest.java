@@ -73,7 +73,6 @@ public class OlderOrderTest {
 	@Before
 	public void setUp() {
 		server = AppHarness.startServer();
-		AddrKeeper.clean();
 		PayTask.nextResult = null;
 		SendTypeActivity.selectedSendType = -1;
 		AddAddressActivity.pendingAddress = null;
@@ -83,7 +82,6 @@ public class OlderOrderTest {
 
 	@After
 	public void tearDown() {
-		AddrKeeper.clean();
 		server.stop();
 	}
 

@@ -55,14 +55,11 @@ public class OrderingTest {
 	@Before
 	public void setUp() {
 		server = AppHarness.startServer();
-		AddrKeeper.clean();
-		LocationKeeper.clean();
 		AppHarness.signInBySmsCode(server, "13800000007");
 	}
 
 	@After
 	public void tearDown() {
-		AddrKeeper.clean();
 		server.stop();
 	}
 

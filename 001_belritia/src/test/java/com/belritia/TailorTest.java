@@ -59,8 +59,6 @@ public class TailorTest {
 	@Before
 	public void setUp() {
 		server = AppHarness.startServer();
-		// the app keeps the last fix in a static: start each test without one
-		LocationKeeper.clean();
 	}
 
 	@After

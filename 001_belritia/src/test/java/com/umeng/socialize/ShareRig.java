@@ -1,5 +1,8 @@
 package com.umeng.socialize;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,11 +16,13 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.common.ImageFormat;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.utils.BitmapUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -78,5 +83,17 @@ public final class ShareRig {
 	public static File streamed(Intent intent) {
 		Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		return new File(uri.getPath());
+	}
+
+	/**
+	 * Fails unless the intent streams a copy of the picture's cached file (whose name has no
+	 * suffix) under the suffix the picture's bytes show, and the copy reads as a picture.
+	 */
+	public static void assertStreamedWithSuffix(Intent intent, UMImage picture) {
+		File sent = streamed(intent);
+		String cached = new File(picture.getImageCachePath()).getName();
+		assertFalse(cached.contains("."));
+		assertEquals(cached + "." + ImageFormat.checkFormat(picture.toByte()), sent.getName());
+		assertNotNull(BitmapUtils.getBitmapFromFile(sent.getPath()));
 	}
 }

@@ -2,8 +2,6 @@ package com.umeng.socialize.line.controller;
 
 import static com.umeng.socialize.ShareRig.app;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -12,9 +10,7 @@ import android.content.Intent;
 import com.belritia.R;
 import com.umeng.socialize.ShareRig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.common.ImageFormat;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,11 +38,7 @@ public class UMLineHandlerTest {
 		ShareRig.share(new UMLineHandler(app()), SHARE_MEDIA.LINE, "hello", picture);
 		Intent image = ShareRig.started();
 		assertEquals(LINE, image.getPackage());
-		File sent = ShareRig.streamed(image);
-		String cached = new File(picture.getImageCachePath()).getName();
-		assertFalse(cached.contains("."));
-		assertEquals(cached + "." + ImageFormat.checkFormat(picture.toByte()), sent.getName());
-		assertNotNull(BitmapUtils.getBitmapFromFile(sent.getPath()));
+		ShareRig.assertStreamedWithSuffix(image, picture);
 	}
 
 	@Test
