@@ -223,12 +223,15 @@ public class OlderOrderTest {
 		String running = placeOrder();
 		String done = placeOrder();
 		server.setOrderStatus(done, 2);
+		String cancelled = placeOrder();
+		server.setOrderStatus(cancelled, 3);
 		MainActivity main = openTab("dingdan");
 		ListView rows = rows(main.findViewById(R.id.order_view));
 		AppHarness.waitUntil("the orders", () -> shows(rows, running));
 		assertFalse(shows(rows, done));
 		main.findViewById(R.id.yiwancheng).performClick();
 		AppHarness.waitUntil("the finished orders", () -> shows(rows, done));
+		assertTrue(shows(rows, "已取消\n订单号：" + cancelled));
 		assertFalse(shows(rows, running));
 
 		main.findViewById(R.id.fuwuzhong).performClick();

@@ -50,6 +50,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
@@ -120,6 +121,22 @@ public class OrdersTest {
 		pull(list).pullDownToRefresh();
 		AppHarness.waitUntil("the refresh", () -> rows(list).getCount() == 20);
 		assertEquals(newest, ((OrderVO) rows(list).getItem(0)).oid);
+	}
+
+	@Test
+	public void allOrdersFromMyListsEveryStatusAndATwoStepDetail() throws Exception {
+		String going = order(false), done = order(false, 1, 4, 2), cancelled = order(false, 3);
+		OrderListActivity list = openList(R.id.orderAll, "全部订单");
+		AppHarness.waitUntil("every order", () -> rows(list).getCount() == 3);
+		assertTrue(rowsText(list).contains(going) && rowsText(list).contains(done) && rowsText(list).contains(cancelled));
+
+		rowsView(list).performItemClick(null, 1, 0);
+		OrderDetailActivity detail = AppHarness.follow(list, OrderDetailActivity.class).get();
+		AppHarness.waitUntil("the detail", () -> detail.findViewById(R.id.layout_stataus1).getVisibility() == View.VISIBLE);
+		assertEquals(cancelled, ((TextView) detail.findViewById(R.id.oid)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.stime)).getText().toString().endsWith(" 14:00"));
+		assertEquals("已下单，已分派量体师，待量体师联系", ((TextView) detail.findViewById(R.id.layout_stataus1)).getText().toString());
+		assertEquals("订单已取消", ((TextView) detail.findViewById(R.id.layout_stataus2)).getText().toString());
 	}
 
 	@Test
@@ -341,10 +358,17 @@ public class OrdersTest {
 
 	// ---- the member's orders, as the shop's server has them ----
 
-	/** An order for a shirt (45 yuan when priced, else nothing to pay) moved through the given statuses. */
+	/**
+	 * An order for a shirt at 14:00 tomorrow (45 yuan when priced, else nothing to pay) moved
+	 * through the given statuses.
+	 */
 	private String order(boolean priced, int... statuses) throws Exception {
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.DATE, 1);
+		at.set(Calendar.HOUR_OF_DAY, 14);
+		at.set(Calendar.MINUTE, 0);
 		String body = "{\"name\":\"王\",\"phone\":\"" + PHONE + "\",\"addr\":\"一号路1号\",\"orderType\":0,"
-				+ "\"deliveryMethod\":0,\"washTime\":" + (System.currentTimeMillis() / 1000 + 86400)
+				+ "\"deliveryMethod\":0,\"washTime\":" + at.getTimeInMillis() / 1000
 				+ (priced ? ",\"customerDemands\":[{\"classId\":\"shirt\",\"count\":1}]" : "") + "}";
 		String oid = api.call("/api/order", body).getAsJsonObject("data").get("oid").getAsString();
 		for (int s : statuses)

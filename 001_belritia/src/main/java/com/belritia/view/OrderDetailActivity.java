@@ -171,8 +171,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void setOrderData(OrderDetailVO orderDetail) {
         tv_oid.setText(orderDetail.oid + "");
 
-        // "hh" is the 12-hour clock with no AM/PM marker, so 09:00 and 21:00 both show as 09:00.
-        Format format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        Format format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Times arrive in seconds and are widened to milliseconds as a long; zero means the time
         // is not yet set.
         tv_stime.setText(orderDetail.washTime == 0 ? "待量体师确认" : format.format(new Date(orderDetail.washTime * 1000L)));
@@ -301,9 +300,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 tv_status1.setText(statusLog.statusMessage + "");
             } else {
                 tv_status1.setVisibility(View.VISIBLE);
-                // With exactly two logs, both views show, but tv_status1 keeps whatever text it
-                // had before; only the second message is written.
                 if (statusLogs.size() == 2) {
+                    tv_status1.setText(statusLogs.get(0).statusMessage + "");
                     OrderStatusLogVO statusLog = statusLogs.get(1);
 
                     tv_status2.setVisibility(View.VISIBLE);

@@ -67,9 +67,7 @@ public class OrderStatusLogActivity extends BaseActivity implements View.OnClick
         int colorFinish = this.getResources().getColor(R.color.green_500);
         int colorGoding = this.getResources().getColor(R.color.pink_500);
         int colorUndo = this.getResources().getColor(R.color.grey_500);
-        // "hh" is the 12-hour clock with no AM/PM marker, so morning and evening times look the
-        // same.
-        Format format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        Format format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (int i = 0; i < statusLogs.size(); i++) {
             OrderStatusLogVO orderStatusLogVO = statusLogs.get(i);
 

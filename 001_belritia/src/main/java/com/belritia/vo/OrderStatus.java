@@ -22,8 +22,7 @@ public enum OrderStatus {
 	}
 	
 	/**
-	 * Status 3 (cancelled) has no case of its own and falls to the default label, as do unknown
-	 * values.
+	 * Unknown values fall to the default label.
 	 */
 	public static String getStatusValue(int status) {
 		String statusValue = "已分派，待量体师联系";
@@ -36,6 +35,9 @@ public enum OrderStatus {
 			break;
 		case 2:
 			statusValue = "已完成";
+			break;
+		case 3:
+			statusValue = "已取消";
 			break;
 		case 4:
 			statusValue = "改好待送";

@@ -101,8 +101,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener{
         switch (view.getId()) {
             case R.id.orderAll:
                 Bundle bundle = new Bundle();
-                // All orders sends 0, the same value as TYPE_GOING, not TYPE_ALL.
-                bundle.putInt("extra_param", 0);
+                bundle.putInt("extra_param", FragmentListItem.TYPE_ALL);
                 ActivityUtills.toOrderListActivity(mView.getContext(), bundle);
                 break;
             case R.id.addr:
