@@ -1,11 +1,11 @@
-package com.baidu.location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK's BDLocation: one answer of a LocationClient. getLocType()
  * is 61 for a GPS fix, 161 for a network fix and 62 when no position could be had; the
  * coordinates are those Android's LocationManager reported, the city the one Geocoder found (or
  * null).
  */
+package com.baidu.location;
+
 public class BDLocation {
 
 	static final int TypeGpsLocation = 61;

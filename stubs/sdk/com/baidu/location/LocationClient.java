@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClient. It asks Android's LocationManager for the
+ * last known position (GPS, network and passive providers; the newest wins) and hands it to the
+ * registered listeners on the main thread: on start(), on requestLocation(), and every scanSpan ms
+ * while started when the span is 1000 ms or more. With no position the answer has locType 62.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -11,12 +17,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu location SDK's LocationClient. It asks Android's LocationManager for the
- * last known position (GPS, network and passive providers; the newest wins) and hands it to the
- * registered listeners on the main thread: on start(), on requestLocation(), and every scanSpan ms
- * while started when the span is 1000 ms or more. With no position the answer has locType 62.
- */
 public class LocationClient {
 
 	private static final int MIN_SCAN_SPAN = 1000;

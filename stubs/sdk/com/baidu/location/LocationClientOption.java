@@ -1,9 +1,9 @@
-package com.baidu.location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK's LocationClientOption: the settings a LocationClient reads
  * (which providers to use, the interval between fixes, whether to look up the address).
  */
+package com.baidu.location;
+
 public class LocationClientOption {
 
 	/** Hight_Accuracy (sic, as the SDK spells it) uses GPS and network positions alike. */

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the image loader library's ImageFetcher (com.image.loader): hands each request on
+ * to Picasso, so ImageFetcher.from(ctx).load(url).into(view) is
+ * Picasso.with(ctx).load(url).into(view).
+ */
 package com.image.loader;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.Context;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-/**
- * Stand-in for the image loader library's ImageFetcher (com.image.loader): hands each request on
- * to Picasso, so ImageFetcher.from(ctx).load(url).into(view) is
- * Picasso.with(ctx).load(url).into(view).
- */
 public class ImageFetcher {
 
 	private final Picasso picasso;

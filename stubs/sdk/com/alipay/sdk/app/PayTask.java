@@ -1,13 +1,13 @@
-package com.alipay.sdk.app;
-
-import android.app.Activity;
-
-/**
+/*
  * Stand-in for the Alipay SDK's PayTask (billing). No payment is ever made: pay() answers in the
  * SDK's format "resultStatus={..};memo={..};result={..}" with status 6001 (the payment was not
  * completed). Only a test may ask for another answer, by setting nextResult before the call; that
  * answer is used once.
  */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
 public class PayTask {
 
 	/** The answer for a payment that did not happen. */

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for handmark's Android-PullToRefresh PullToRefreshBase: a vertical LinearLayout holding
+ * the refreshable view (made by the subclass) with a label line above and below it. Dragging the
+ * view down while it is scrolled to its top (or up while at its end, when an OnRefreshListener2 is
+ * set) farther than a threshold and letting go starts a refresh, as do pullDownToRefresh() and
+ * pullUpToRefresh(): the label then reads "loading" and the listener is called, until the caller
+ * ends it with onRefreshComplete(). Views declared inside it in XML go into the refreshable view.
+ * No animation.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -11,15 +20,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for handmark's Android-PullToRefresh PullToRefreshBase: a vertical LinearLayout holding
- * the refreshable view (made by the subclass) with a label line above and below it. Dragging the
- * view down while it is scrolled to its top (or up while at its end, when an OnRefreshListener2 is
- * set) farther than a threshold and letting go starts a refresh, as do pullDownToRefresh() and
- * pullUpToRefresh(): the label then reads "loading" and the listener is called, until the caller
- * ends it with onRefreshComplete(). Views declared inside it in XML go into the refreshable view.
- * No animation.
- */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public interface OnRefreshListener<V extends View> {
@@ -49,10 +49,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float initialY;
 	/** 1 while dragging down from the start, -1 while dragging up from the end, else 0. */
 	private int dragDirection;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);

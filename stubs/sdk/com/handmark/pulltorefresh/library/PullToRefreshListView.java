@@ -1,3 +1,8 @@
+/*
+ * Stand-in for handmark's PullToRefreshListView: pull-to-refresh around a ListView. As in the
+ * library, the refresh labels sit in the list as its (not selectable) first header and last
+ * footer row, so adapter rows start at list position 1.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -6,16 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-/**
- * Stand-in for handmark's PullToRefreshListView: pull-to-refresh around a ListView. As in the
- * library, the refresh labels sit in the list as its (not selectable) first header and last
- * footer row, so adapter rows start at list position 1.
- */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
-
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -1,18 +1,14 @@
+/*
+ * Stand-in for handmark's PullToRefreshScrollView: pull-to-refresh around a ScrollView, whose one
+ * child is the view declared inside this one in XML.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-/**
- * Stand-in for handmark's PullToRefreshScrollView: pull-to-refresh around a ScrollView, whose one
- * child is the view declared inside this one in XML.
- */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
-
-	public PullToRefreshScrollView(Context context) {
-		super(context);
-	}
 
 	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -22,10 +22,6 @@ public class SimpleShareContent implements UMediaObject {
 		return mShareImage;
 	}
 
-	public void setShareImage(UMImage shareImage) {
-		mShareImage = shareImage;
-	}
-
 	public String getTitle() {
 		return mTitle;
 	}

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the wx WheelView library's ArrayWheelAdapter: shows each item of the wheel's data
+ * as one centred line of text (String.valueOf(item)). The WheelView gives it the data.
+ */
 package com.wx.wheelview.adapter;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the wx WheelView library's ArrayWheelAdapter: shows each item of the wheel's data
- * as one centred line of text (String.valueOf(item)). The WheelView gives it the data.
- */
 public class ArrayWheelAdapter<T> extends BaseAdapter {
 
 	private final Context context;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the wx WheelView library's WheelView: a ListView WHEEL_SIZE rows high showing the
+ * adapter's items, with a blank row above the first and below the last so that each item can sit
+ * in the middle row. The item in the middle row is the selected one: after a scroll the wheel
+ * snaps to the nearest item, and tapping an item scrolls it there. A wheel joined to another one
+ * gives it, on each change of selection, the list stored under the selected item in joinDatas.
+ */
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -18,13 +25,6 @@ import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Stand-in for the wx WheelView library's WheelView: a ListView WHEEL_SIZE rows high showing the
- * adapter's items, with a blank row above the first and below the last so that each item can sit
- * in the middle row. The item in the middle row is the selected one: after a scroll the wheel
- * snaps to the nearest item, and tapping an item scrolls it there. A wheel joined to another one
- * gives it, on each change of selection, the list stored under the selected item in joinDatas.
- */
 public class WheelView<T> extends ListView {
 
 	public enum Skin {
@@ -97,10 +97,6 @@ public class WheelView<T> extends ListView {
 			return row;
 		}
 	};
-
-	public WheelView(Context context) {
-		this(context, null);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -61,7 +61,7 @@ public final class StubServer {
 		backend.register(routes);
 	}
 
-	/** Starts on the loopback address; port 0 picks a free port (see {@link #port()}). */
+	/** Starts on the loopback address; port 0 picks a free port (see {@link #baseUrl()}). */
 	public static StubServer start(int port) throws IOException {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		StubServer server = new StubServer(http);
@@ -73,10 +73,6 @@ public final class StubServer {
 
 	public String baseUrl() {
 		return baseUrl;
-	}
-
-	public int port() {
-		return http.getAddress().getPort();
 	}
 
 	public void stop() {
@@ -117,12 +113,6 @@ public final class StubServer {
 		synchronized (backend) {
 			backend.paymentNotified(outTradeNo);
 		}
-	}
-
-	public static void main(String[] args) throws IOException {
-		final StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-		System.out.println("[stub-server] listening on " + server.baseUrl());
 	}
 
 	// ---- one request ----

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK's BaseReq: a request an IWXAPI hands to the WeChat app. Each kind
+ * checks its own fields and writes them into the Bundle the WeChat app is started with.
+ */
 package com.tencent.mm.sdk.modelbase;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the WeChat SDK's BaseReq: a request an IWXAPI hands to the WeChat app. Each kind
- * checks its own fields and writes them into the Bundle the WeChat app is started with.
- */
 public abstract class BaseReq {
 
 	public abstract int getType();

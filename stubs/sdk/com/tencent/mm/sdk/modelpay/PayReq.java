@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the WeChat SDK's PayReq: the prepay order handed to the WeChat app for payment.
+ * Every field must be filled in, or the request is refused.
+ */
 package com.tencent.mm.sdk.modelpay;
 
 import android.os.Bundle;
@@ -5,10 +9,6 @@ import android.text.TextUtils;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK's PayReq: the prepay order handed to the WeChat app for payment.
- * Every field must be filled in, or the request is refused.
- */
 public class PayReq extends BaseReq {
 
 	private static final int TYPE_PAY_BY_WX = 5;

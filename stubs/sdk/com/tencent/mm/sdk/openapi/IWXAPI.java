@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK's IWXAPI: the app's handle on the WeChat app.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK's IWXAPI: the app's handle on the WeChat app.
- */
 public interface IWXAPI {
 
 	/**

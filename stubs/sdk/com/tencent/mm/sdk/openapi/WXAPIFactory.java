@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the WeChat SDK's WXAPIFactory. The IWXAPI it makes checks through PackageManager
+ * that the WeChat app (package com.tencent.mm) is installed and then starts WeChat's entry screen
+ * with the request; without WeChat every request is refused, so no payment can go through.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
@@ -9,11 +14,6 @@ import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK's WXAPIFactory. The IWXAPI it makes checks through PackageManager
- * that the WeChat app (package com.tencent.mm) is installed and then starts WeChat's entry screen
- * with the request; without WeChat every request is refused, so no payment can go through.
- */
 public class WXAPIFactory {
 
 	private static final String WECHAT_PACKAGE = "com.tencent.mm";
