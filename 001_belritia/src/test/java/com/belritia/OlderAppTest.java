@@ -248,14 +248,20 @@ public class OlderAppTest {
 		LiangtishiActivity staff = AppHarness.follow(main, LiangtishiActivity.class).get();
 		assertEquals("获取定位信息失败", ShadowToast.getTextOfLatestToast());
 		ListView list = ((PullToRefreshBase<ListView>) staff.findViewById(R.id.list)).getRefreshableView();
+		// the fix comes as a broadcast and the list asks again; the answer for the stand-in
+		// coordinate the screen asked with first (farthest first from the fix) may come before it
+		AppHarness.waitUntil("the staff nearest the fix", () -> names(list).equals("张丽 王强 李梅 "));
+		assertEquals("张丽 王强 李梅 ", names(list));
+	}
+
+	private static String names(ListView list) {
 		Adapter rows = list.getAdapter();
-		// the fix comes as a broadcast and the list asks again
-		AppHarness.waitUntil("the staff nearby", () -> rows.getCount() == 3);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < rows.getCount(); i++) {
-			names.append(((TextView) rows.getView(i, null, list).findViewById(R.id.name)).getText()).append(' ');
+			View name = rows.getView(i, null, list).findViewById(R.id.name);
+			names.append(name == null ? "" : ((TextView) name).getText()).append(' ');
 		}
-		assertEquals("张丽 王强 李梅 ", names.toString());
+		return names.toString();
 	}
 
 	@Test
