@@ -16,9 +16,11 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.common.ImageFormat;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -58,13 +60,28 @@ public final class ShareRig {
 		pm.addIntentFilterForActivity(screen, filter);
 	}
 
-	/** Registers the handler, then shares the text and media to its platform. */
-	public static void share(UMSsoHandler handler, SHARE_MEDIA platform, String text, UMediaObject media) {
+	/**
+	 * Registers the handler, then shares the text and media to its platform; answers what the
+	 * share's listener heard, e.g. "start done 200".
+	 */
+	public static String share(UMSsoHandler handler, SHARE_MEDIA platform, String text, UMediaObject media) {
 		handler.addToSocialSDK();
 		UMSocialService service = UMServiceFactory.getUMSocialService("com.umeng.share");
 		service.setShareContent(text);
 		service.setShareMedia(media);
-		service.directShare(app(), platform, null);
+		StringBuilder heard = new StringBuilder();
+		service.directShare(app(), platform, new SocializeListeners.SnsPostListener() {
+			@Override
+			public void onStart() {
+				heard.append("start ");
+			}
+
+			@Override
+			public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
+				heard.append("done ").append(code);
+			}
+		});
+		return heard.toString();
 	}
 
 	/** A small red picture. */

@@ -29,7 +29,7 @@ public class UMLineHandlerTest {
 	@Test
 	public void sendsTextOrPictureToLine() throws Exception {
 		ShareRig.install(LINE);
-		ShareRig.share(new UMLineHandler(app()), SHARE_MEDIA.LINE, "hello", null);
+		assertEquals("start done 200", ShareRig.share(new UMLineHandler(app()), SHARE_MEDIA.LINE, "hello", null));
 		Intent text = ShareRig.started();
 		assertEquals(LINE, text.getPackage());
 		assertEquals("hello", text.getStringExtra(Intent.EXTRA_TEXT));

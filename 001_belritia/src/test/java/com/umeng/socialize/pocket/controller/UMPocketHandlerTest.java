@@ -29,7 +29,7 @@ public class UMPocketHandlerTest {
 		assertNull(ShareRig.started());
 		assertEquals(app().getString(R.string.pocket_content), ShadowToast.getTextOfLatestToast());
 
-		ShareRig.share(new UMPocketHandler(app()), SHARE_MEDIA.POCKET, "https://tailor.example/a", null);
+		assertEquals("start done 200", ShareRig.share(new UMPocketHandler(app()), SHARE_MEDIA.POCKET, "https://tailor.example/a", null));
 		Intent sent = ShareRig.started();
 		assertEquals(POCKET, sent.getPackage());
 		assertEquals("https://tailor.example/a", sent.getStringExtra(Intent.EXTRA_TEXT));

@@ -29,7 +29,7 @@ public class UMTumblrHandlerTest {
 	@Test
 	public void sendsTextOrPictureToTumblr() throws Exception {
 		ShareRig.install(TUMBLR);
-		ShareRig.share(new UMTumblrHandler(app()), SHARE_MEDIA.TUMBLR, "hello", null);
+		assertEquals("start done 200", ShareRig.share(new UMTumblrHandler(app()), SHARE_MEDIA.TUMBLR, "hello", null));
 		Intent text = ShareRig.started();
 		assertEquals(TUMBLR, text.getPackage());
 		assertEquals("hello", text.getStringExtra(Intent.EXTRA_TEXT));

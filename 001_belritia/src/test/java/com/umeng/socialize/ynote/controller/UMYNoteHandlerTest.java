@@ -27,7 +27,7 @@ public class UMYNoteHandlerTest {
 	@Test
 	public void sendsTextButNoMusicOrVideoToYNote() throws Exception {
 		ShareRig.install(YNOTE);
-		ShareRig.share(new UMYNoteHandler(app()), SHARE_MEDIA.YNOTE, "hello", null);
+		assertEquals("start done 200", ShareRig.share(new UMYNoteHandler(app()), SHARE_MEDIA.YNOTE, "hello", null));
 		Intent sent = ShareRig.started();
 		assertEquals(YNOTE, sent.getPackage());
 		assertEquals("hello", sent.getStringExtra(Intent.EXTRA_TEXT));

@@ -142,6 +142,7 @@ public class UMLineHandler extends UMSsoHandler {
         // FLAG_ACTIVITY_NEW_TASK is required because mContext is the application context set in
         // the click listener, not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        mSocializeConfig.fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);
         mContext.startActivity(intent);
 
         sendReport(true);
@@ -151,9 +152,9 @@ public class UMLineHandler extends UMSsoHandler {
 	
 	private boolean isValidImage(String path){
 		boolean result = false;
-		// Only the first dot is used, so a path such as "a.b/c.png" yields the suffix "b/c.png",
-		// fails the check and is converted.
-		int index = path.indexOf(".");
+		// The suffix follows the last dot, so a dot in a folder name such as "a.b/c.png" still
+		// yields "png"; a file name without one yields no format and is converted.
+		int index = path.lastIndexOf(".");
 		// A dot at position 0 or as the last character gives no usable suffix.
 		if(index <= 0 || index >= path.length() -1){
 			return false;
@@ -244,6 +245,8 @@ public class UMLineHandler extends UMSsoHandler {
 	
 	protected void sendReport(boolean state) {
 		SocializeUtils.sendAnalytic(mContext, mEntity.mDescriptor, mShareContent, mShareMedia, SHARE_MEDIA.LINE.toString());
+		// The registered listeners hear that the share went out once LINE is launched.
+		mSocializeConfig.fireAllListenersOnComplete(SocializeListeners.SnsPostListener.class, SHARE_MEDIA.LINE, 200, mEntity);
 	}
 
 	@Override

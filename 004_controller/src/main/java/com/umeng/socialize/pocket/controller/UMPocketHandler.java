@@ -125,6 +125,7 @@ public class UMPocketHandler extends UMSsoHandler {
 			// NEW_TASK is required because mContext is the application context, not an activity;
 			// starting an activity from it without this flag throws.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			mSocializeConfig.fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);
 			mContext.startActivity(intent);
 			// The report is sent as soon as Pocket is launched, before the user confirms anything
 			// there.
@@ -174,6 +175,8 @@ public class UMPocketHandler extends UMSsoHandler {
 	protected void sendReport(boolean isSuccess) {
 		SocializeUtils.sendAnalytic(mContext, mEntity.mDescriptor, mShareContent, null, SHARE_MEDIA.POCKET
 				.toString());
+		// The registered listeners hear that the share went out once Pocket is launched.
+		mSocializeConfig.fireAllListenersOnComplete(SocializeListeners.SnsPostListener.class, SHARE_MEDIA.POCKET, 200, mEntity);
 	}
 
 }

@@ -104,7 +104,7 @@ public class UMTumblrHandler extends UMSsoHandler {
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        if (mShareMedia != null) {
+        if (mShareMedia instanceof UMImage) {
             intent.setType("image/*");
         } else {
             intent.setType("text/*");
@@ -147,6 +147,7 @@ public class UMTumblrHandler extends UMSsoHandler {
             // activity from a non-activity context requires a new task.
             int flag = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED;
             intent.setFlags(flag);
+            mSocializeConfig.fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);
             mContext.startActivity(intent);
             // The report is sent as soon as the activity starts; the outcome inside Tumblr is not
             // known here.
@@ -244,6 +245,8 @@ public class UMTumblrHandler extends UMSsoHandler {
         // mEntity is set by the click listener; calling this before a click leaves it null.
         SocializeUtils.sendAnalytic(mContext, mEntity.mDescriptor, mShareContent, mShareMedia,
                 SHARE_MEDIA.TUMBLR.toString());
+        // The registered listeners hear that the share went out once Tumblr is launched.
+        mSocializeConfig.fireAllListenersOnComplete(SocializeListeners.SnsPostListener.class, SHARE_MEDIA.TUMBLR, 200, mEntity);
     }
 
     /**

@@ -145,6 +145,7 @@ public class UMYNoteHandler extends UMSsoHandler {
         }
         int taskFlag = 270532608;
         intent.setFlags(taskFlag);  
+        mSocializeConfig.fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);
         mContext.startActivity(intent);  
         // The report only means the client was launched, not that a note was saved.
         sendReport(true);
@@ -152,9 +153,9 @@ public class UMYNoteHandler extends UMSsoHandler {
 	}
 	private boolean isValidImage(String cachePath){
 		
-		// The suffix is everything after the first dot and must equal a FORMAT_NAMES entry
-		// exactly, e.g. "img.png" gives "png".
-		int index = cachePath.indexOf(".");
+		// The suffix is everything after the last dot and must equal a FORMAT_NAMES entry
+		// exactly, e.g. "a.b/img.png" gives "png".
+		int index = cachePath.lastIndexOf(".");
 		if(index > 0 && index < cachePath.length() - 1){
 			String imageStuffix = cachePath.substring(index + 1);
 			for(String stuff : ImageFormat.FORMAT_NAMES){
@@ -215,6 +216,8 @@ public class UMYNoteHandler extends UMSsoHandler {
 	@Override
 	protected void sendReport(boolean done){
 		SocializeUtils.sendAnalytic(mContext, mEntity.mDescriptor, mShareContent, mShareMedia, SHARE_MEDIA.YNOTE.toString());
+		// The registered listeners hear that the share went out once the client is launched.
+		mSocializeConfig.fireAllListenersOnComplete(SocializeListeners.SnsPostListener.class, SHARE_MEDIA.YNOTE, 200, mEntity);
 	}
 	
 	@Override
