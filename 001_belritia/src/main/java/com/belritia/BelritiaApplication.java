@@ -134,9 +134,9 @@ public class BelritiaApplication extends Application {
 			Bundle data = appInfo.metaData;
 			WXConstant.APP_ID = data.getString("WX_APPKEY");
 			WXConstant.SECRET = data.getString("WX_SECRET");
-			// The meta-data value is read as a float and then turned into text, so a stored 123
-			// becomes "123.0".
-			AliPay.PARTNER =  String.valueOf(data.getFloat("ALI_KEY"));
+			// The meta-data value is taken as stored: a long id is declared as text ("\ " before its
+			// digits), since a number that long would be stored as a float and lose digits.
+			AliPay.PARTNER =  String.valueOf(data.get("ALI_KEY"));
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

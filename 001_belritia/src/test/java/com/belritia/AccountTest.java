@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.EditText;
@@ -234,6 +236,8 @@ public class AccountTest {
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("登录已过期，请重新登录", shadowOf(dialog).getTitle().toString());
+		// shown on the screen in front, whose window a dialog needs on a device
+		assertSame(main, ((ContextWrapper) dialog.getContext()).getBaseContext());
 		assertNotNull(UserKeeper.getCurrUserVO());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(main.getMainLooper()).idle();

@@ -93,16 +93,17 @@ public class AddressTest {
 		assertEquals("北京市东城区", ((TextView) screen.findViewById(R.id.area)).getText().toString());
 
 		((EditText) screen.findViewById(R.id.name)).setText("王小五");
-		chooseArea(screen, 1, 2);
+		chooseArea(screen, 10, 0); // 青岛市 市南区
 		screen.findViewById(R.id.confirm).performClick();
 		AppHarness.waitUntil("the save", screen::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
 		list.pause().resume();
 		AppHarness.waitUntil("the edited row", () -> rowsText(list).contains("王小五"));
-		assertTrue(rowsText(list).contains("上海市"));
+		assertTrue(rowsText(list).contains("青岛市"));
 		AddressVO stored = serverAddrs().get(0);
-		assertEquals(Integer.valueOf(310105), stored.getDistrict());
+		assertEquals(Integer.valueOf(37), stored.getProvince());
+		assertEquals(Integer.valueOf(370202), stored.getDistrict());
 		assertEquals("长安街1号", stored.getAddr());
 	}
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belritia.http.HttpService;
@@ -17,6 +18,7 @@ import com.belritia.view.LoginQuickActivity;
 import com.belritia.vo.AddressVO;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -92,6 +94,12 @@ public final class AppHarness {
 			}
 		}
 		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** True while the list's pull-to-refresh label (its first row) says it is loading. */
+	public static boolean refreshing(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		return screenText(list.getAdapter().getView(0, null, list)).contains("正在加载...");
 	}
 
 	/** The texts a user sees in the view tree, one a line. */

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Coupons (list, exchange), benefit chances, invitation codes and sharing. */
@@ -80,6 +81,16 @@ public class CouponTest {
 		((PullToRefreshListView) coupons.findViewById(R.id.listView)).pullDownToRefresh();
 		AppHarness.waitUntil("the new coupon", () -> rowsText(coupons).contains("改衣节优惠券"));
 		assertTrue(rowsText(coupons).contains("￥20.0") && rowsText(coupons).contains("新会员改衣券"));
+
+		// the screen left before the answer: the code is still taken and the answer still told
+		ActivityController<CouponsListActivity> left = Robolectric.buildActivity(CouponsListActivity.class).setup();
+		((ViewPager) left.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+		shadowOf(left.get().getMainLooper()).idle();
+		((EditText) left.get().findViewById(R.id.edit)).setText("BELRITIA15");
+		ShadowToast.reset();
+		left.get().findViewById(R.id.exchange).performClick();
+		left.pause().stop().destroy();
+		AppHarness.waitUntil("the answer", () -> ShadowToast.showedToast("兑换成功"));
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,13 +64,21 @@ public class HomeTest {
 	}
 
 	@Test
-	public void adPagerAdvancesByItselfAndWraps() {
-		ViewPager ads = (ViewPager) home().findViewById(R.id.ad_viewpager);
+	public void adPagerAdvancesByItselfAndWrapsWhileShown() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager ads = (ViewPager) screen.get().findViewById(R.id.ad_viewpager);
 		AppHarness.waitUntil("the ads", () -> ads.getAdapter().getCount() == 3);
 		for (int page : new int[] { 1, 2, 0 }) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 			assertEquals(page, ads.getCurrentItem());
 		}
+		// it rests while the screen is left, and goes on when it is back
+		screen.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(0, ads.getCurrentItem());
+		screen.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(1, ads.getCurrentItem());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -231,6 +232,11 @@ public class OlderAppTest {
 		tailor.findViewById(R.id.yuyue).performClick();
 		assertFalse(AppHarness.follow(tailor, AddOrderActivity.class).get().isFinishing());
 		assertEquals(OrderType.GAIYI, BelritiaApplication.currentOrderType);
+
+		// opened with no tailor selected (as after the process restarted): the plain title, no crash
+		BelritiaApplication.selectedItem = null;
+		TailorActivity none = Robolectric.buildActivity(TailorActivity.class).setup().get();
+		assertTrue(AppHarness.screenText(none.findViewById(R.id.header)).contains("详情"));
 	}
 
 	@Test
@@ -297,6 +303,12 @@ public class OlderAppTest {
 		Dialog call = ShadowDialog.getLatestDialog();
 		assertTrue(call.isShowing());
 		assertEquals("确定拨打客服电话？", ((TextView) call.findViewById(android.R.id.message)).getText().toString());
+
+		// the website opens in the browser, started from the application in a task of its own
+		more.findViewById(R.id.guanwang).performClick();
+		Intent site = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, site.getAction());
+		assertTrue((site.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		more.findViewById(R.id.wenti).performClick();
 		assertEquals("常见问题", AppHarness.follow(more, WebActivity.class).get().getIntent().getStringExtra("title"));

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -61,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14, the older app: addresses, placing an order, the Orders tab, photos, paying, coupons. */
@@ -229,6 +231,8 @@ public class OlderOrderTest {
 		ListView rows = rows(main.findViewById(R.id.order_view));
 		AppHarness.waitUntil("the orders", () -> shows(rows, running));
 		assertFalse(shows(rows, done));
+		// the refresh line shown while they loaded is gone
+		assertEquals(0, ((ViewGroup) rows.getParent()).getChildAt(0).getLayoutParams().height);
 		main.findViewById(R.id.yiwancheng).performClick();
 		AppHarness.waitUntil("the finished orders", () -> shows(rows, done));
 		assertTrue(shows(rows, "已取消\n订单号：" + cancelled));
@@ -278,6 +282,12 @@ public class OlderOrderTest {
 		assertEquals("袖口磨破", stored.getImgDesc());
 		assertTrue(stored.getImgDetails(), stored.getImgDetails().contains(server.baseUrl() + "/upload/"));
 		assertEquals(View.VISIBLE, detail.get().findViewById(R.id.image1).getVisibility());
+
+		// a picked picture that can't be read: the upload's dialog closes with the message
+		Uri missing = Uri.parse("content://com.belritia.test.pictures/missing");
+		shadowOf(detail.get()).callOnActivityResult(0, Activity.RESULT_OK, new Intent().setData(missing));
+		assertEquals("文件获取出错", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

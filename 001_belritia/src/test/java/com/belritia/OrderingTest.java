@@ -145,7 +145,24 @@ public class OrderingTest {
 		assertEquals("顺丰上门取衣", text(form, R.id.type_title));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.layout_nearShop).getVisibility());
 		chooseTime(form, 2);
-		chooseClothTypes(form, "外套");
+		// 外套 ticked; its box recycled for another row shows that row's own choice, and back again the tick
+		form.findViewById(R.id.clothType_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		RecyclerView types = (RecyclerView) dialog.findViewById(R.id.listView);
+		AppHarness.waitUntil("the cloth types", () -> types.getAdapter().getItemCount() == 5);
+		types.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		types.layout(0, 0, 480, 2000);
+		RecyclerView.ViewHolder row = types.findViewHolderForAdapterPosition(4);
+		CheckBox box = (CheckBox) row.itemView.findViewById(R.id.checkbox);
+		box.performClick();
+		types.getAdapter().bindViewHolder(row, 0);
+		assertEquals("衬衫", box.getText().toString());
+		assertFalse(box.isChecked());
+		types.getAdapter().bindViewHolder(row, 4);
+		assertTrue(box.isChecked());
+		dialog.findViewById(R.id.confirm).performClick();
+		shadowOf(form.getMainLooper()).idle();
+		assertEquals(1, ((LinearLayout) form.findViewById(R.id.layout_clothType)).getChildCount());
 
 		OrderVO order = (OrderVO) submit(form).getIntent().getSerializableExtra("extra_param");
 		assertEquals(Integer.valueOf(2), order.orderType);

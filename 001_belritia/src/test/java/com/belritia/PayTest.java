@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belritia.common.MD5Coding;
+import com.belritia.pay.AliPay;
 import com.belritia.stubserver.StubServer;
 import com.belritia.view.ChoosePayActivity;
 import com.belritia.view.LoginActivity;
@@ -28,9 +29,11 @@ import com.belritia.view.OnLineRechargeActivity;
 import com.belritia.view.OrderDetailActivity;
 import com.belritia.view.RechargeActivity;
 import com.belritia.vo.OrderVO;
+import com.belritia.vo.UserVO;
 import com.belritia.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +125,8 @@ public class PayTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(pay.isFinishing());
 		assertEquals(1, orderInfo(order.oid).get("needPay").getAsInt());
+		// the order request carries the manifest's partner id whole
+		assertEquals("2088000000000000", AliPay.PARTNER);
 
 		// only this test makes the stand-in answer paid: the code's success path
 		ShadowToast.reset();
@@ -171,8 +176,13 @@ public class PayTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(OnLineRechargeActivity.class.getName(), next.getComponent().getClassName());
 		OnLineRechargeActivity offers = Robolectric.buildActivity(OnLineRechargeActivity.class, next).setup().get();
-		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) offers.findViewById(R.id.listView)).getRefreshableView();
+		PullToRefreshListView pull = (PullToRefreshListView) offers.findViewById(R.id.listView);
+		ListView list = pull.getRefreshableView();
 		AppHarness.waitUntil("the offers", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+		// pulling the offers down asks again and ends the refresh
+		pull.pullDownToRefresh();
+		assertTrue(AppHarness.refreshing(pull));
+		AppHarness.waitUntil("the refresh", () -> !AppHarness.refreshing(pull));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
 		assertTrue(AppHarness.screenText(row).contains("充300元送50元"));
 		row.findViewById(R.id.pay).performClick();
@@ -213,6 +223,10 @@ public class PayTest {
 		MyBalanceActivity balance = screen.get();
 		TextView shown = (TextView) balance.findViewById(R.id.balance);
 		assertEquals("￥110.0", shown.getText().toString());
+		// a member with no balance value yet shows 0 (before the screen asks the server)
+		Intent noBalance = new Intent(next).putExtra("extra_param", new UserVO());
+		TextView none = (TextView) Robolectric.buildActivity(MyBalanceActivity.class, noBalance).create().get().findViewById(R.id.balance);
+		assertEquals("￥0.0", none.getText().toString());
 
 		// spent elsewhere: coming back, the screen asks /api/member again
 		JsonObject order = orderJson();

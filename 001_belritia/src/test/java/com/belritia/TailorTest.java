@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -44,11 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** Tailors, measuring staff nearby, cloth prices and the user's body measurements. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,31 @@ public class TailorTest {
 		assertEquals(AddOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(OrderType.GAIYI.getType(), order.getIntExtra("extra_param", -1));
 		assertFalse(open(AddOrderActivity.class, order).isFinishing());
+	}
+
+	@Test
+	public void aTailorsNewsTurnAPageEveryThreeSecondsUntilTheScreenCloses() {
+		TailorListActivity list = open(TailorListActivity.class, fromHome(R.id.star_tailer));
+		RecyclerView grid = (RecyclerView) list.findViewById(R.id.listView);
+		AppHarness.waitUntil("the tailors", () -> grid.getAdapter().getItemCount() == 3);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 720, 1280);
+		grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+		ActivityController<TailorDetailActivity> detail = Robolectric.buildActivity(TailorDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		ViewPager news = (ViewPager) detail.get().findViewById(R.id.viewpager);
+		AppHarness.waitUntil("the news", () -> news.getAdapter().getCount() == 3);
+		// a pull down loads the tailor again; the pages still turn one at a time
+		PullToRefreshListView pull = (PullToRefreshListView) detail.get().findViewById(R.id.listView);
+		pull.pullDownToRefresh();
+		assertTrue(AppHarness.refreshing(pull));
+		AppHarness.waitUntil("the refresh", () -> !AppHarness.refreshing(pull));
+		for (int page : new int[] { 1, 2, 0 }) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+			assertEquals(page, news.getCurrentItem());
+		}
+		detail.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(0, news.getCurrentItem());
 	}
 
 	@Test
@@ -150,7 +178,8 @@ public class TailorTest {
 
 	@Test
 	public void clothTypesMakeOneTabEachWithItsPrices() {
-		ClothTypeActivity types = open(ClothTypeActivity.class, fromHome(R.id.left));
+		ActivityController<ClothTypeActivity> screen = Robolectric.buildActivity(ClothTypeActivity.class, fromHome(R.id.left)).setup();
+		ClothTypeActivity types = screen.get();
 		TabLayout tabs = (TabLayout) types.findViewById(R.id.tabs);
 		AppHarness.waitUntil("the cloth types", () -> tabs.getTabCount() == 5);
 		StringBuilder names = new StringBuilder();
@@ -164,6 +193,11 @@ public class TailorTest {
 		AppHarness.waitUntil("the suit prices", () -> AppHarness.screenText(content).contains("改肩"));
 		String prices = AppHarness.screenText(content);
 		assertTrue(prices, prices.contains("收身\n收腰\n￥60.0\n改肩\n￥120.0\n袖子\n袖长改短\n￥40.0\n"));
+
+		// recreated (as on a rotation), the tabs the system restores show their prices again
+		screen.recreate();
+		View restored = screen.get().findViewById(R.id.viewPager);
+		AppHarness.waitUntil("the restored prices", () -> AppHarness.screenText(restored).contains("改肩"));
 	}
 
 	@Test
@@ -175,10 +209,22 @@ public class TailorTest {
 		extras.putSerializable("extra_param", suit);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClothSubTypeActivity.class).putExtras(extras);
 		ClothSubTypeActivity sub = open(ClothSubTypeActivity.class, intent);
-		ListView list = ((PullToRefreshListView) sub.findViewById(R.id.listView)).getRefreshableView();
+		PullToRefreshListView pull = (PullToRefreshListView) sub.findViewById(R.id.listView);
+		ListView list = pull.getRefreshableView();
 		AppHarness.waitUntil("the sub-types", () -> rows(list).getCount() == 2);
 		assertEquals("收身\n收腰\n￥60.0\n改肩\n￥120.0\n", AppHarness.screenText(row(list, 0)));
 		assertEquals("袖子\n袖长改短\n￥40.0\n", AppHarness.screenText(row(list, 1)));
+
+		// a pull down asks again and its indicator ends with the answer
+		pull.pullDownToRefresh();
+		assertTrue(AppHarness.refreshing(pull));
+		AppHarness.waitUntil("the refresh", () -> !AppHarness.refreshing(pull));
+		assertEquals(2, rows(list).getCount());
+
+		// opened without a cloth type: only the message, no crash
+		Intent none = new Intent(RuntimeEnvironment.getApplication(), ClothSubTypeActivity.class).putExtra("other", 1);
+		assertFalse(open(ClothSubTypeActivity.class, none).isFinishing());
+		assertEquals("错误错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -190,10 +236,17 @@ public class TailorTest {
 		main.findViewById(R.id.size).performClick();
 		UserDetailActivity detail = open(UserDetailActivity.class, shadowOf(main).getNextStartedActivity());
 		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
-		AppHarness.waitUntil("the measurements", () -> rows(list).getCount() == 1);
-		String shown = AppHarness.screenText(row(list, 0));
+		AppHarness.waitUntil("the measurements", () -> rows(list).getCount() == 2);
+		View first = row(list, 0);
+		String shown = AppHarness.screenText(first);
 		for (String value : new String[] { "刘洋", "阿洋", "46.0", "72.0", "98.0", "84.0", "102.0", "2016年3月 李梅上门量体" }) {
 			assertTrue(value + " in " + shown, shown.contains(value));
+		}
+		// the second person's row, recycled from the first, shows none of the first one's values
+		shown = AppHarness.screenText(rows(list).getView(1, first, list));
+		assertTrue(shown, shown.contains("刘小洋") && shown.contains("30.0"));
+		for (String value : new String[] { "阿洋", "72.0", "98.0", "2016年3月 李梅上门量体" }) {
+			assertFalse(value + " in " + shown, shown.contains(value));
 		}
 
 		detail.findViewById(R.id.right).performClick();

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend (the API host http://api.tailorshop.example and the image-upload
+ * Stands in for the app's backend (the API host https://api.tailorshop.example and the image-upload
  * host): a small working server on the loopback address, any port. This file is its HTTP side:
  * it reads GET query, form, JSON and multipart bodies, keeps the session cookie, routes each path
  * to Backend (accounts, orders, payments...) or Catalogue (the data file), and answers the

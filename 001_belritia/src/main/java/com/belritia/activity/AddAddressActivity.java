@@ -173,6 +173,7 @@ public class AddAddressActivity extends BaseActivity {
                     nameInput.setText(name);
                     // The row's _ID is used as the CONTACT_ID when querying phone numbers.
                     String id = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                    cursor.close();
                     Cursor pCur = getContentResolver().query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id,
@@ -185,6 +186,7 @@ public class AddAddressActivity extends BaseActivity {
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         phoneInput.setText(phoneNo);
                     }
+                    pCur.close();
                 } else if (resultCode != RESULT_CANCELED) {
                     // Any result other than OK or CANCELED shows an error; a cancel is silent.
                     Toast.makeText(this, "选择出错", Toast.LENGTH_SHORT).show();

@@ -77,16 +77,17 @@ public class OrderDetailActivity extends BaseActivity {
             	String name = uri.toString();
             	name = name.substring(name.lastIndexOf('/') + 1) + ".png";
             	
+            	// The dialog is handed to the upload callback, which owns dismissing it once the
+            	// upload finishes; a picture that can't be read dismisses it here.
+            	ProgressDialog dialog = ProgressDialog.show(OrderDetailActivity.this, "上传中", "正在上传");
             	try {
-            		// The dialog is handed to the upload callback, which owns dismissing it once
-            		// the upload finishes.
-            		ProgressDialog dialog = ProgressDialog.show(OrderDetailActivity.this, "上传中", "正在上传");
             		int orientation = ImageUtils.getOrientation(OrderDetailActivity.this, uri);
             		// The bitmap is decoded with the image's rotation applied and bounded by 1000
             		// before it is compressed.
             		Bitmap bitmap = ImageUtils.decodeBitmap(uri, orientation, 1000);
 					HttpService.uploadPhoto(name, new ByteArrayInputStream(ImageUtils.compressToBytes(Bitmap.CompressFormat.PNG, bitmap)), new ImageUploadCallback(OrderDetailActivity.this, dialog));
 				} catch (FileNotFoundException e) {
+					dialog.dismiss();
 					Toast.makeText(OrderDetailActivity.this, "文件获取出错", Toast.LENGTH_SHORT).show();
 				}
                 

@@ -67,9 +67,9 @@ public class TailorActivity extends BaseActivity {
 	}
 
 	private void loadTailor() {
-		// Without a network nothing is requested, so bindViews never runs and the views stay
-		// empty.
-		if (BelritiaApplication.checkNetwork(this)) {
+		// Without a selected tailor or a network nothing is requested, so bindViews never runs and
+		// the views stay empty.
+		if (tailor != null && BelritiaApplication.checkNetwork(this)) {
 			HttpService.getTailorDetail(tailor.getId(), new TailorLoadCallback(this));
 		}
 	}

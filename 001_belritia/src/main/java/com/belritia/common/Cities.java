@@ -481,7 +481,7 @@ public class Cities
 			"        }]" +
 			"    }, {" +
 			"        \"cityId\": 3702," +
-			"        \"provinceId\": 42," +
+			"        \"provinceId\": 37," +
 			"        \"cityName\": \"青岛市\"," +
 			"        \"areas\": [{" +
 			"            \"areaId\": 370202," +

@@ -8,6 +8,7 @@ import com.belritia.R;
 import com.belritia.UserKeeper;
 import com.belritia.common.LogUtil;
 import com.belritia.view.ActivityUtills;
+import com.belritia.view.BaseActivity;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -100,10 +101,12 @@ public class APIResponseHandler extends JsonHttpResponseHandler {
 		// A 401 clears the stored user via the dialog instead of notifying the handler, so that
 		// request's callback never runs.
 		if (statusCode == 401) {
-			// The dialog is built on the application context rather than an Activity context.
+			// The dialog needs a screen's window: it is built on the screen in front, and on the
+			// application context only while no screen is alive.
+			BaseActivity screen = BaseActivity.frontScreen();
 			AlertDialog
-					.Builder Builder = new AlertDialog.Builder(
-							BelritiaApplication.getInstance()
+					.Builder Builder = new AlertDialog.Builder(screen != null ? screen
+							: BelritiaApplication.getInstance()
 									.getApplicationContext())
 					.setTitle(R.string.login_expired_error)
 					.setPositiveButton(R.string.confirm,

@@ -92,7 +92,7 @@ public class HttpService {
 
 
     public static void logout(UserVO userVO, SingleCallBackHandler<Long> handler) {
-        MengmengHttpHandler.post(APIConstant.User.login(), userVO, HandlerConvert.singleCallBackHandlerLongConvert(handler));
+        MengmengHttpHandler.post(APIConstant.User.logout(), userVO, HandlerConvert.singleCallBackHandlerLongConvert(handler));
     }
 
     public static void uploadPhoto(String filename, InputStream stream, SingleCallBackHandler<String> handler) {

@@ -78,7 +78,7 @@ public final class MengmengHttpClient {
             LogUtil.e("requestclient", "<<<<<requesting url:" + relativeUrl);
             return relativeUrl;
         } else {
-            String host = System.getProperty("belritia.api", "http://api.tailorshop.example");
+            String host = System.getProperty("belritia.api", "https://api.tailorshop.example");
             LogUtil.e("requestclient", "<<<<<requesting url:" + host + relativeUrl);
             return host + relativeUrl;
         }

@@ -574,8 +574,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 								return;
 							}
 						}
-						// 未发现默认地址，再次请发
-						requestDefaultAddr();
+						// 未发现默认地址：留给用户自己选择
 					}
 				} else {
 					Toast.makeText(getApplicationContext(),

@@ -186,6 +186,9 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 					setLoadingVisible(false);
                     if (resultVO.isOk()){
                         if (obj == null || obj.isEmpty()){
+                            // none left: the rows go and the no-data view shows
+                            adapter.addNewDataList(new ArrayList<AddressVO>());
+                            checkNodata();
                             return;
                         }else {
                             adapter.addNewDataList(obj);
@@ -276,15 +279,18 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 				public void onClick(View arg0) {
 
 					showProgressDialog();
-					HttpService.delAddr(dataList.get(position),
+					// The row's address is kept, so the reply removes it wherever it stands then.
+					final AddressVO deleted = dataList.get(position);
+					HttpService.delAddr(deleted,
 							new SingleCallBackHandler<Boolean>() {
 						@Override
 						public void onResult(ResultVO resultVO, Boolean obj) {
 							dimissProgressDialog();
 							if(resultVO.isOk()){
 								ToastManager.show(AddrListActivity.this,"删除成功");
-								dataList.remove(position);
+								dataList.remove(deleted);
 								notifyDataSetChanged();
+								checkNodata();
 							}else{
 								Toast.makeText(getApplicationContext(),
 										resultVO.getMessage(), Toast.LENGTH_SHORT).show();

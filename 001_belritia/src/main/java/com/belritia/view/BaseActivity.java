@@ -25,9 +25,23 @@ public class BaseActivity extends AppCompatActivity {
 
 	private static final int REQUEST_CALL_PHONE = 0x7e1;
 
+	/** The screen last resumed and not yet destroyed; dialogs of no screen of their own use it. */
+	private static BaseActivity front;
+
 	private ProgressDialog progressDialog;
 	private AlertDialog dialogTel;
 	private BroadcastReceiver receiver;
+
+	/** The screen last resumed and not yet destroyed, or null while no screen is alive. */
+	public static BaseActivity frontScreen() {
+		return front;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		front = this;
+	}
 
 	/**
 	 * Returns a plain View, as the screens were written for: the generic form makes calls such as
@@ -154,6 +168,9 @@ public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (front == this) {
+			front = null;
+		}
 		unregisterActionReceiver();
 		// Dismissed here so no dialog outlives the window and late callbacks find nothing showing.
 		dimissProgressDialog();

@@ -125,8 +125,8 @@ public class ClothSubTypeActivity extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		// Requests only while the adapter is empty, so returning to this screen after a successful
-		// load does not fetch again.
-		if (adapterClothSub.getCount() == 0) {
+		// load does not fetch again; without the PicVO onCreate made no adapter and nothing is asked.
+		if (adapterClothSub != null && adapterClothSub.getCount() == 0) {
 			requestClothSubType();
 		}
 	}
@@ -147,11 +147,12 @@ public class ClothSubTypeActivity extends BaseActivity implements View.OnClickLi
 		setLoadingVisible(true);
 
 		// The loading view is shown before the request, and every reply path hides it again
-		// through setLoadingVisible(false).
+		// through setLoadingVisible(false) and ends a pull-down refresh.
 		HttpService.getClothTypeSubTypes(picVO.id, new ListCallBackHandler<ClothTypeSubVO>() {
 			@Override
 			public void onListResult(ResultVO resultVO, List<ClothTypeSubVO> obj, int total) {
 				setLoadingVisible(false);
+				pullToRefreshListView.onRefreshComplete();
 
 				if (resultVO.isOk()) {
 					// A successful but empty reply only toasts and returns; the adapter stays
@@ -162,8 +163,7 @@ public class ClothSubTypeActivity extends BaseActivity implements View.OnClickLi
 						return;
 					}
 
-					// Results are appended, not replaced, so a pull-down refresh after a
-					// successful load adds the same rows again.
+					// The adapter replaces its rows, so a pull-down refresh shows the new reply alone.
 					adapterClothSub.addAll(obj);
 				} else {
 					Toast.makeText(getApplicationContext(), resultVO.getMessage(), Toast.LENGTH_SHORT).show();

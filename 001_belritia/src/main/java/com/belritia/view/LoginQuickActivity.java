@@ -168,6 +168,13 @@ public class LoginQuickActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen, so it no longer updates a closed screen.
+		codeTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * One-shot 60 s countdown ticking each second; every tick shows the seconds left, e.g. 59500
 	 * ms left shows "(59)".

@@ -52,8 +52,9 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void setBalance() {
+		// A user without a balance value has none yet, shown as 0.
 		if (userInfo != null)
-			tv_balance.setText("￥" + userInfo.getBalance().intValue() / 100.0F);
+			tv_balance.setText("￥" + (userInfo.getBalance() == null ? 0 : userInfo.getBalance().intValue()) / 100.0F);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.belritia.http.ListCallBackHandler;
 import com.belritia.http.ResultVO;
 import com.belritia.view.adapter.AdapterOnLineRecharge;
 import com.belritia.vo.RechargesVO;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
@@ -54,6 +55,12 @@ public class OnLineRechargeActivity extends BaseActivity implements View.OnClick
 		listView = pullToRefreshListView.getRefreshableView();
 		adapterOnLineRecharge = new AdapterOnLineRecharge(this);
 		listView.setAdapter(adapterOnLineRecharge);
+		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				requestRecharges();
+			}
+		});
 		view_nodata = findViewById(R.id.view_nodata);
 		view_loading = findViewById(R.id.view_loading);
 		GifView gifView = (GifView)view_loading.findViewById(R.id.gifView);
@@ -120,8 +127,7 @@ public class OnLineRechargeActivity extends BaseActivity implements View.OnClick
 						ToastManager.show(OnLineRechargeActivity.this, "无查询数据");
 						return;
 					} else {
-						// Items are appended, not replaced, so each retry adds the returned items
-						// again after any already shown.
+						// The adapter replaces its items, so a retry or refresh shows the reply alone.
 						adapterOnLineRecharge.addAll(list);
 					} else
 					Toast.makeText(OnLineRechargeActivity.this, resultVO.getMessage(), Toast.LENGTH_SHORT).show();

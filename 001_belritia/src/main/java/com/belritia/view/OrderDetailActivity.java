@@ -325,9 +325,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         finishIndex = statusLogs.size() - 1;
                     }
 
-                    // If the in-progress step is the first one, finishIndex is 0 and begin becomes
-                    // -1, which get() rejects with an exception.
-                    int i = finishIndex;
+                    // If the in-progress step is the first one, it is shown with the step after it.
+                    int i = Math.max(finishIndex, 1);
 
                     int begin = i - 1;
                     OrderStatusLogVO statusLog = statusLogs.get(begin);
@@ -446,8 +445,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     Bitmap bm = ImageUtil.compressBitmap(this, uri, ImageUtil.getPathByUri(this, uri), 512);
 
                     // The upload name is the last path segment of the URI with ".jpg" appended,
-                    // while the bytes are PNG-encoded.
-                    HttpService.uploadPhoto(photoName.substring(photoName.lastIndexOf('/') + 1) + ".jpg", new ByteArrayInputStream(ImageUtil.bitmap2Bytes(Bitmap.CompressFormat.PNG, bm)),
+                    // matching the JPEG-encoded bytes.
+                    HttpService.uploadPhoto(photoName.substring(photoName.lastIndexOf('/') + 1) + ".jpg", new ByteArrayInputStream(ImageUtil.bitmap2Bytes(Bitmap.CompressFormat.JPEG, bm)),
                             new SingleCallBackHandler<String>() {
 
                                 public void onResult(ResultVO resultVO, String obj) {

@@ -23,8 +23,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			type = bundle.getInt("extra_param", FragmentListItem.TYPE_ALL);
 		}
 		setupViews(type);
-		// Always replaced, also after a recreation, because FragmentListItem keeps its type only in
-		// a field.
+		// Always replaced, also after a recreation, so the list starts again from its first page.
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.list_content, FragmentListItem.newInstance(type)).commit();
 	}

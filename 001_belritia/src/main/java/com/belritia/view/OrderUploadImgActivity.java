@@ -184,7 +184,7 @@ public class OrderUploadImgActivity extends BaseActivity implements
                 //图片上传文件名称
                 String fileName = photoName.substring(photoName.lastIndexOf('/')+1) +".jpg";
 
-                HttpService.uploadPhoto(fileName, new ByteArrayInputStream(ImageUtil.bitmap2Bytes(Bitmap.CompressFormat.PNG,bm)), new SingleCallBackHandler<String>() {
+                HttpService.uploadPhoto(fileName, new ByteArrayInputStream(ImageUtil.bitmap2Bytes(Bitmap.CompressFormat.JPEG,bm)), new SingleCallBackHandler<String>() {
                     @Override
                     public void onResult(ResultVO resultVO, String obj) {
                         dimissProgressDialog();

@@ -57,6 +57,13 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen, so it no longer updates a closed screen.
+        codeTimer.cancel();
+        super.onDestroy();
+    }
+
     CountDownTimer codeTimer = new CountDownTimer(1000 * 60, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {

@@ -73,9 +73,12 @@ public class AdapterClothSub extends BaseAdapter {
         // its last item.
         setupSubPrice(typeSubVO.tailorPriceList,viewHolder);
 
-        // With no tailorCata the name and colour marker are not set, so a recycled row keeps the
-        // values of its previous item.
-        if (typeSubVO.tailorCata != null) {
+        // With no tailorCata the name and colour marker are cleared, so a recycled row keeps none
+        // of its previous item.
+        if (typeSubVO.tailorCata == null) {
+            viewHolder.tv_name.setText("");
+            viewHolder.iv_clothColorHint.setImageDrawable(null);
+        } else {
             viewHolder.tv_name.setText(""+typeSubVO.tailorCata.cata);
 
             // The colour marker cycles every five rows; for example, position 7 gives 2, which is

@@ -95,8 +95,8 @@ public class AdapterUserDetail extends BaseAdapter {
         } else {
             holder = (ViewHolder) convert_view.getTag();
         }
-        // The bound row is recycled, so any field left unset by setDetail keeps the text from the
-        // row shown there before.
+        // A recycled row starts as a new one ("-" in every field), so a field this user lacks
+        // shows no other user's value.
         UserBodyVO vo = (UserBodyVO) getItem(i);
         setDetail(holder, vo);
 
@@ -122,6 +122,10 @@ public class AdapterUserDetail extends BaseAdapter {
 
     @SuppressLint("SimpleDateFormat")
     private void setDetail(ViewHolder holder, UserBodyVO vo) {
+        for (TextView field : new TextView[] { holder.xingming, holder.chushengriqi, holder.nicheng, holder.jiankuan, holder.yichang, holder.xiongwei,
+                holder.xiuchang, holder.yaowei, holder.tunwei, holder.datuiwei, holder.tuiwei, holder.kuchang, holder.kukou, holder.beizhu }) {
+            field.setText("-");
+        }
         if (StringUtil.isFine(vo.getName())) {
             holder.xingming.setText(vo.getName());
         }

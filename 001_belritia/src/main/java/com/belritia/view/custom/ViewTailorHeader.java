@@ -87,16 +87,16 @@ public class ViewTailorHeader extends LinearLayout{
 				viewPager.setVisibility(GONE);
 			} else {
 				adapter.addDatas(vo.news);
-				// Each call to setHeader posts another message, and every message reposts itself,
-				// so repeated calls add more timer loops.
+				// A repeated call restarts the one timer loop rather than adding another.
+				handler.removeMessages(0);
 				handler.sendEmptyMessageDelayed(0, 3000);
 			}
 		}
 	}
 	
 	/**
-	 * Runs every 3000 ms and keeps reposting itself even after an exception. It only jumps back to
-	 * the first page once the current page is the last one, and never advances otherwise.
+	 * Runs every 3000 ms while the header is shown and keeps reposting itself even after an
+	 * exception. It moves to the next page and from the last one back to the first.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -104,14 +104,31 @@ public class ViewTailorHeader extends LinearLayout{
 				int count = adapter.getCount();
 				int index = viewPager.getCurrentItem();
 				if (++index >= count) {
-					viewPager.setCurrentItem(0);
+					index = 0;
 				}
+				viewPager.setCurrentItem(index);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			handler.sendEmptyMessageDelayed(0, 3000);
 		};
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The timer stopped when the header left the window starts again once it is back.
+		if (adapter.getCount() > 0) {
+			handler.removeMessages(0);
+			handler.sendEmptyMessageDelayed(0, 3000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
 
 	class TuAdapter extends PagerAdapter {
 		private List<JiaodiantuVO> datas = new ArrayList<JiaodiantuVO>();

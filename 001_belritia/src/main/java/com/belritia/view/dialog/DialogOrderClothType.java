@@ -151,9 +151,11 @@ public class DialogOrderClothType extends Dialog {
 
 		@Override
 		public void onBindViewHolder(MyHolder holder, int position) {
-			// The tag holds the item so the check listener can add or remove that exact object.
+			// The tag holds the item so the check listener can add or remove that exact object; a
+			// recycled box then shows this item's own choice.
 			holder.checkBox.setTag(arrayList.get(position));
 			holder.checkBox.setText("" + arrayList.get(position).name);
+			holder.checkBox.setChecked(list_choosen.contains(arrayList.get(position)));
 		}
 
 		@Override
@@ -173,9 +175,10 @@ public class DialogOrderClothType extends Dialog {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 						if (isChecked) {
-							// A checked item is added each time the box is checked, so
-							// list_choosen may hold the same item more than once.
-							list_choosen.add((PicVO) buttonView.getTag());
+							// An item already chosen (a recycled box shown checked) is not added
+							// twice.
+							if (!list_choosen.contains(buttonView.getTag()))
+								list_choosen.add((PicVO) buttonView.getTag());
 						} else {
 							list_choosen.remove(buttonView.getTag());
 						}

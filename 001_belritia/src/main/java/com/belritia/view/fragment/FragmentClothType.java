@@ -33,12 +33,16 @@ import java.util.List;
 public class FragmentClothType extends BaseFragment {
     private View mView;
     /**
-     * Factory for this fragment. picVO is set on the field directly, and requestClothSubType reads
-     * picVO.id, so instances should be created here and not through the no-arg constructor.
+     * Factory for this fragment. picVO is set on the field and kept in the arguments, from which a
+     * fragment the system recreates through the no-arg constructor reads it again in onCreateView;
+     * requestClothSubType reads picVO.id.
      */
     public static FragmentClothType getInstance(PicVO picVO) {
         FragmentClothType fragmentClothType=new FragmentClothType();
         fragmentClothType.picVO=picVO;
+        Bundle args = new Bundle();
+        args.putSerializable("extra_param", picVO);
+        fragmentClothType.setArguments(args);
         return fragmentClothType;
     }
 
@@ -52,13 +56,16 @@ public class FragmentClothType extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated once and kept. On later calls it is detached from its old parent so
         // the same view can be returned and attached again.
+        if (picVO == null && getArguments() != null) {
+            picVO = (PicVO) getArguments().getSerializable("extra_param");
+        }
         if(mView==null){
             mView= inflater.inflate(R.layout.fragment_clothtype,container,false);
             initViews();
         }else{
             ViewGroup parent = (ViewGroup) mView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(mView);
             }
         }
         initData();

@@ -88,13 +88,15 @@ public class FragmentCouponseExchange extends BaseFragment implements View.OnCli
      * outcomes. The cast requires the host activity to be a BaseActivity.
      */
     private void requestCheck(){
-        ((BaseActivity)getActivity()).showProgressDialog();
+        // Kept for the reply, which may come after the fragment has left its screen.
+        final BaseActivity activity = (BaseActivity) getActivity();
+        activity.showProgressDialog();
         CouponVO couponVO=new CouponVO();
         couponVO.setCode(et_couponse.getText().toString());
         HttpService.checkCoupon(couponVO, new SingleCallBackHandler<String>() {
             @Override
             public void onResult(ResultVO resultVO, String obj) {
-                ((BaseActivity)getActivity()).dimissProgressDialog();
+                activity.dimissProgressDialog();
                 if(resultVO.isOk()){
                     ToastManager.show(mView.getContext(),"兑换成功");
                 }else{

@@ -129,8 +129,7 @@ public class FragmentCouponseList extends BaseFragment {
                         ToastManager.show(mView.getContext(), "无查询数据");
                         return;
                     }
-                    // Results are passed to adapter.addAll and go into the adapter's existing
-                    // contents.
+                    // adapter.addAll replaces the rows, so a refresh shows the reply alone.
                     adapterCoupons.addAll(obj);
                 }else{
                     Toast.makeText(mView.getContext(),resultVO.getMessage(),Toast.LENGTH_SHORT).show();

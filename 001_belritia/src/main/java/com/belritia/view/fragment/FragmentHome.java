@@ -54,7 +54,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		} else {
 			ViewGroup p = (ViewGroup) mView.getParent();
 			if (p != null)
-				p.removeAllViews();
+				p.removeView(mView);
 		}
 		initData();
 		return mView;
@@ -119,6 +119,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		// keeps the loaded ads.
 		if (adapter.getCount() == 0)
 			requestAD();
+		else
+			// the auto-advance stopped in onPause goes on
+			handler.sendEmptyMessageDelayed(0, 3000);
 		// A null tag means the mid ad has not loaded yet, so it is requested again on every resume
 		// until it succeeds.
 		if (iv_adMid.getTag() == null)
@@ -215,8 +218,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 						// addDatas ignores null or empty lists, so an empty reply leaves the pager
 						// as it was.
 						adapter.addDatas(obj);
-						// Each successful fetch starts another auto-advance chain. handleMessage
-						// re-posts itself, so the chain never stops once started.
+						// Each successful fetch restarts the one auto-advance chain. handleMessage
+						// re-posts itself until the fragment pauses.
+						handler.removeMessages(0);
 						handler.sendEmptyMessageDelayed(0, 3000);
 					} else {
 						ToastManager.show(mView.getContext(),
@@ -227,6 +231,13 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// The auto-advance runs only while the tab is shown; onResume starts it again.
+		handler.removeMessages(0);
 	}
 
 	private void requestAD2() {
@@ -258,7 +269,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
 	/**
 	 * Auto-advance loop: every 3000 ms the pager moves one page and wraps to page 0 after the last
-	 * one, then re-posts itself whatever happens.
+	 * one, then re-posts itself whatever happens, until onPause removes it.
 	 */
 	Handler handler = new Handler() {
 		@Override

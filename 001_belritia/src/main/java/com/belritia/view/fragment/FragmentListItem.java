@@ -57,9 +57,12 @@ public class FragmentListItem extends BaseFragment {
 
     public static FragmentListItem newInstance(int type) {
         FragmentListItem f = new FragmentListItem();
-        // The type is set on the field and not in the arguments Bundle, so a fragment recreated by
-        // the system gets TYPE_ALL.
+        // The type is also kept in the arguments Bundle, so a fragment recreated by the system
+        // reads it again in onCreateView.
         f.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        f.setArguments(args);
         return f;
     }
 
@@ -68,13 +71,16 @@ public class FragmentListItem extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is cached across onCreateView calls and detached from its old parent before
         // being returned again.
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", TYPE_ALL);
+        }
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_listitem, container, false);
             setupViews();
         } else {
             ViewGroup p = (ViewGroup) mView.getParent();
             if (p != null)
-                p.removeAllViews();
+                p.removeView(mView);
         }
 
         return mView;
@@ -215,7 +221,7 @@ public class FragmentListItem extends BaseFragment {
                     }
                     // Rows are cleared only after a non-empty reply, so a failed or empty
                     // pull-down keeps what was shown.
-                    if (isTopRefreshing) {
+                    if (orderListRequestVO.findForward != 1) {
                         adapterOrderItem.clearAll();
                     }
                     adapterOrderItem.addAll(obj);
