@@ -146,12 +146,7 @@ public class OrderingTest {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.layout_nearShop).getVisibility());
 		chooseTime(form, 2);
 		// 外套 ticked; its box recycled for another row shows that row's own choice, and back again the tick
-		form.findViewById(R.id.clothType_add).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		RecyclerView types = (RecyclerView) dialog.findViewById(R.id.listView);
-		AppHarness.waitUntil("the cloth types", () -> types.getAdapter().getItemCount() == 5);
-		types.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		types.layout(0, 0, 480, 2000);
+		RecyclerView types = clothTypes(form);
 		RecyclerView.ViewHolder row = types.findViewHolderForAdapterPosition(4);
 		CheckBox box = (CheckBox) row.itemView.findViewById(R.id.checkbox);
 		box.performClick();
@@ -160,7 +155,7 @@ public class OrderingTest {
 		assertFalse(box.isChecked());
 		types.getAdapter().bindViewHolder(row, 4);
 		assertTrue(box.isChecked());
-		dialog.findViewById(R.id.confirm).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		shadowOf(form.getMainLooper()).idle();
 		assertEquals(1, ((LinearLayout) form.findViewById(R.id.layout_clothType)).getChildCount());
 
@@ -310,8 +305,8 @@ public class OrderingTest {
 		shadowOf(form).receiveResult(next, shadowOf(deliver).getResultCode(), shadowOf(deliver).getResultIntent());
 	}
 
-	/** Ticks the cloth types by name in DialogOrderClothType and confirms. */
-	private static void chooseClothTypes(AddOrderActivity form, String... names) {
+	/** Opens DialogOrderClothType and lays out its five cloth types. */
+	private static RecyclerView clothTypes(AddOrderActivity form) {
 		form.findViewById(R.id.clothType_add).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof DialogOrderClothType);
@@ -319,6 +314,13 @@ public class OrderingTest {
 		AppHarness.waitUntil("the cloth types", () -> list.getAdapter().getItemCount() == 5);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 2000);
+		return list;
+	}
+
+	/** Ticks the cloth types by name in DialogOrderClothType and confirms. */
+	private static void chooseClothTypes(AddOrderActivity form, String... names) {
+		RecyclerView list = clothTypes(form);
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		for (String name : names) {
 			for (int i = 0; i < list.getChildCount(); i++) {
 				CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.checkbox);
