@@ -85,8 +85,7 @@ public class UMLineHandler extends UMSsoHandler {
 	 */
 	public boolean shareTo(){
 		parseShareContent();
-		boolean dataValid = checkData();
-		if(!dataValid){
+		if(!checkData()){
 			return false;
 		}
 		
@@ -112,12 +111,12 @@ public class UMLineHandler extends UMSsoHandler {
 	        	// for the LINE package, so a handler is taken if either one mentions it. Only the
 	        	// first match is used.
 	        	if(info.activityInfo.packageName.toLowerCase().contains(PACKAGE_NAME) || info.activityInfo.name.toLowerCase().contains(PACKAGE_NAME)){
-	        		String mImagePath = getImagePath();
+	        		String imagePath = getImagePath();
 	        		// An image stream takes priority: when a path exists, the text is not attached
 	        		// at all.
-	        		if(!TextUtils.isEmpty(mImagePath)){
-	        			File mFile = new File(mImagePath);
-	        			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
+	        		if(!TextUtils.isEmpty(imagePath)){
+	        			File file = new File(imagePath);
+	        			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 	        		}else{
 	        			intent.putExtra(Intent.EXTRA_TEXT, mShareContent);
 	        		}
@@ -160,10 +159,10 @@ public class UMLineHandler extends UMSsoHandler {
 			return false;
 		}
 		
-		String imageStuffix = path.substring(index+1);
-		for(String stuff : ImageFormat.FORMAT_NAMES){
+		String imageSuffix = path.substring(index+1);
+		for(String format : ImageFormat.FORMAT_NAMES){
 			// The comparison is case-sensitive, so "PNG" does not match a lower-case entry.
-			if(imageStuffix.equals(stuff)){
+			if(imageSuffix.equals(format)){
 				result = true;
 				break;
 			}
@@ -173,20 +172,20 @@ public class UMLineHandler extends UMSsoHandler {
 	}
 	private String getImagePath(){
 		if(mShareMedia != null && mShareMedia instanceof  UMImage){
-			UMImage uMImage = (UMImage)mShareMedia;
+			UMImage image = (UMImage)mShareMedia;
 			// Serialization must finish before the cache path is read, since the path is taken
 			// from it.
-			if(!uMImage.isSerialized()){
-				uMImage.waitImageToSerialize();
+			if(!image.isSerialized()){
+				image.waitImageToSerialize();
 			}
 			
-			String path = uMImage.getImageCachePath();
+			String path = image.getImageCachePath();
 			if(!isValidImage(path)){
 					
 					//get the real type of image and generate an image path with real type.
-					byte[] datas = uMImage.toByte();
-					String stuffix = ImageFormat.checkFormat(datas);
-					path = convertImage(path, stuffix);
+					byte[] datas = image.toByte();
+					String suffix = ImageFormat.checkFormat(datas);
+					path = convertImage(path, suffix);
 			}
 
 			return path;
@@ -195,7 +194,7 @@ public class UMLineHandler extends UMSsoHandler {
 		}
 	}
 	
-	private String convertImage(String path,String stuffix){
+	private String convertImage(String path,String suffix){
 		Bitmap bitmap = BitmapUtils.getBitmapFromFile(path);
 		// If the file cannot be decoded, the original path is returned unchanged.
 		if(bitmap == null){
@@ -204,7 +203,7 @@ public class UMLineHandler extends UMSsoHandler {
 		
 		// The detected format is appended as a new extension, e.g. "cache/img" with "png" becomes
 		// "cache/img.png" before BitmapUtils derives the file name.
-		String fileName = BitmapUtils.getFileName(path+"."+stuffix);
+		String fileName = BitmapUtils.getFileName(path+"."+suffix);
 		BitmapUtils.saveBitmap(fileName, bitmap);
 		bitmap.recycle();
 		bitmap = null;
