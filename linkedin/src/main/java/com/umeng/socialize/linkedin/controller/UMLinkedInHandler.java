@@ -91,21 +91,19 @@ public class UMLinkedInHandler extends UMSsoHandler {
 	}
 
 	public boolean isClientInstalled() {
-		boolean isInstalled = DeviceConfig.isAppInstalled(PACKAGE_NAME, mContext);
-		return isInstalled;
+		return DeviceConfig.isAppInstalled(PACKAGE_NAME, mContext);
 	}
 
 	public boolean shareTo() {
 		parseShareContent();
-		boolean isValid = checkData();
-		if (!isValid) {
+		if (!checkData()) {
 			String msg = ResContainer.getString(mContext, "linkedin_content");
 			Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		
-		boolean findIt = false;
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		boolean found = false;
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("*/*");
 		PackageManager packageManager = mContext.getPackageManager();
 		List<ResolveInfo> resolveInfoList = packageManager
@@ -123,17 +121,16 @@ public class UMLinkedInHandler extends UMSsoHandler {
 					intent.putExtra(Intent.EXTRA_TEXT, mShareContent);
 					// Restrict the send intent to the LinkedIn client
 					intent.setPackage(resolveInfo.activityInfo.packageName);
-					findIt = true;
+					found = true;
 					break;
 				}
 			}
 
-			if (findIt) {
+			if (found) {
 				SocializeConfig.getSocializeConfig().fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);
 				// NEW_TASK is needed because mContext is the application context, not an Activity,
 				// and startActivity from it would otherwise throw.
-				int taskFlag = Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK;
-				intent.setFlags(taskFlag);
+				intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 				sendReport(true);
 				return true;
@@ -166,7 +163,7 @@ public class UMLinkedInHandler extends UMSsoHandler {
 		}
 	}
 
-	protected void sendReport(boolean isComeToTencent) {
+	protected void sendReport(boolean isSuccess) {
 		SocializeUtils.sendAnalytic(mContext, mEntity.mDescriptor, mShareContent, null,
 				SHARE_MEDIA.LINKEDIN.toString());
 		// Completion is reported with code 200 as soon as the client is launched; the actual
