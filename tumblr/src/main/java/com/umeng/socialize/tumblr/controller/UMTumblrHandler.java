@@ -45,12 +45,12 @@ public class UMTumblrHandler extends UMSsoHandler {
 
     protected CustomPlatform createNewPlatform() {
         String showWord = ResContainer.getString(mContext, "tumblr_showword");
-        int mIcon = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE,
+        int icon = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE,
                 "umeng_socialize_tumblr");
-        int mGrayIcon = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE,
+        int grayIcon = ResContainer.getResourceId(mContext, ResContainer.ResType.DRAWABLE,
                 "umeng_socialize_tumblr_gray");
-        mCustomPlatform = new CustomPlatform("tumblr", showWord, mIcon);
-        mCustomPlatform.mGrayIcon = mGrayIcon;
+        mCustomPlatform = new CustomPlatform("tumblr", showWord, icon);
+        mCustomPlatform.mGrayIcon = grayIcon;
         mCustomPlatform.mClickListener = new SocializeListeners.OnSnsPlatformClickListener() {
 
             @Override
@@ -96,10 +96,9 @@ public class UMTumblrHandler extends UMSsoHandler {
     public boolean shareTo() {
         boolean share = false;
         parseShareContent();
-        // checkData only tests content, not installation: it passes when the share text is
-        // non-empty or the media is a UMImage, and otherwise nothing is sent.
-        boolean hasInstalledApp = checkData();
-        if (!hasInstalledApp) {
+        // checkData passes when the share text is non-empty or the media is a UMImage, and
+        // otherwise nothing is sent.
+        if (!checkData()) {
             return false;
         }
 
@@ -141,12 +140,9 @@ public class UMTumblrHandler extends UMSsoHandler {
             }
 
             // 启动分享编辑页面
-            int FLAG_ACTIVITY_NEW_TASK = 0x10000000;
-            int FLAG_ACTIVITY_RESET_TASK_IF_NEEDED = 0x00200000;
             // Both flags are needed because mContext is the application context, and starting an
             // activity from a non-activity context requires a new task.
-            int flag = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED;
-            intent.setFlags(flag);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             mSocializeConfig.fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);
             mContext.startActivity(intent);
             // The report is sent as soon as the activity starts; the outcome inside Tumblr is not
@@ -170,9 +166,9 @@ public class UMTumblrHandler extends UMSsoHandler {
         // The dot must be neither the first nor the last character, so ".png" and "photo." are
         // rejected; the comparison is case-sensitive, so "PNG" fails unless FORMAT_NAMES lists it.
         if (end > 0 && end < cachePath.length() - 1) {
-            String imageStuffix = cachePath.substring(end + 1);
-            for (String stuff : ImageFormat.FORMAT_NAMES) {
-                if (imageStuffix.equals(stuff)) {
+            String imageSuffix = cachePath.substring(end + 1);
+            for (String format : ImageFormat.FORMAT_NAMES) {
+                if (imageSuffix.equals(format)) {
                     return true;
                 }
             }
@@ -230,13 +226,13 @@ public class UMTumblrHandler extends UMSsoHandler {
             // out with the unsuffixed file.
             return path;
         }
-        String mBitmapPath = BitmapUtils.getFileName(path + "." + type);
-        BitmapUtils.saveBitmap(mBitmapPath, b);
+        String bitmapPath = BitmapUtils.getFileName(path + "." + type);
+        BitmapUtils.saveBitmap(bitmapPath, b);
         // The bitmap is recycled right after saving to free its pixel memory; it must not be used
         // afterwards.
         b.recycle();
         b = null;
-        return mBitmapPath;
+        return bitmapPath;
 
     }
 
