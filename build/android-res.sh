@@ -56,7 +56,7 @@ for lib in "$target"/apklib/*/; do
 done
 
 appres=()
-for dir in "$base"/001_belritia/src/main/res "$base"/line/src/main/res "$base"/linkedin/src/main/res "$base"/pocket/src/main/res "$base"/tumblr/src/main/res "$base"/006_controller/src/main/res; do
+for dir in "$base"/001_belritia/src/main/res "$base"/line/src/main/res "$base"/linkedin/src/main/res "$base"/pocket/src/main/res "$base"/tumblr/src/main/res "$base"/ynote/src/main/res; do
   [ -d "$dir" ] && appres+=(-S "$dir")
 done
 
