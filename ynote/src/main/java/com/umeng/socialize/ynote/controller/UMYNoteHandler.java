@@ -103,12 +103,11 @@ public class UMYNoteHandler extends UMSsoHandler {
 	
 	public boolean shareTo(){
 		parseShareContent();
-		boolean flag = checkData();
-		if(!flag){
+		if(!checkData()){
 			return false;
 		}
 		boolean isFound = false;
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);  
+		Intent intent = new Intent(Intent.ACTION_SEND);  
         intent.setType("*/*");  
         // Lists every activity that accepts ACTION_SEND of any type, to find the client's share
         // target.
@@ -143,8 +142,7 @@ public class UMYNoteHandler extends UMSsoHandler {
         if(!isFound){
         	return false;
         }
-        int taskFlag = 270532608;
-        intent.setFlags(taskFlag);  
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);  
         mSocializeConfig.fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);
         mContext.startActivity(intent);  
         // The report only means the client was launched, not that a note was saved.
@@ -157,9 +155,9 @@ public class UMYNoteHandler extends UMSsoHandler {
 		// exactly, e.g. "a.b/img.png" gives "png".
 		int index = cachePath.lastIndexOf(".");
 		if(index > 0 && index < cachePath.length() - 1){
-			String imageStuffix = cachePath.substring(index + 1);
-			for(String stuff : ImageFormat.FORMAT_NAMES){
-				if(imageStuffix.equals(stuff)){
+			String imageSuffix = cachePath.substring(index + 1);
+			for(String format : ImageFormat.FORMAT_NAMES){
+				if(imageSuffix.equals(format)){
 					return true;
 				}
 			}
@@ -230,15 +228,15 @@ public class UMYNoteHandler extends UMSsoHandler {
 		this.mTitle = title;
 	}
 
-	private String convertImage(String path,String stuffix) {
+	private String convertImage(String path,String suffix) {
 		Bitmap bitmap = BitmapUtils.getBitmapFromFile(path);
 		if (bitmap == null) {
-			com.umeng.socialize.utils.Log.e("", "分享到有道云的图片不存在");
+			Log.e("", "分享到有道云的图片不存在");
 			return "";
 		}
 		// The detected suffix is appended to the whole old path, e.g. "cache/abc" becomes
 		// "cache/abc.png".
-		String fileName = BitmapUtils.getFileName(path + "." + stuffix);
+		String fileName = BitmapUtils.getFileName(path + "." + suffix);
          
 		BitmapUtils.saveBitmap(fileName, bitmap);
 		
