@@ -5,7 +5,7 @@
 set -euo pipefail
 base=$1
 target=$2
-manifest="$base/001_belritia/src/main/AndroidManifest.xml"
+manifest="$base/belritia/src/main/AndroidManifest.xml"
 framework=/usr/share/android-framework-res/framework-res.apk
 
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aar-unpacked"
@@ -56,13 +56,13 @@ for lib in "$target"/apklib/*/; do
 done
 
 appres=()
-for dir in "$base"/001_belritia/src/main/res "$base"/line/src/main/res "$base"/linkedin/src/main/res "$base"/pocket/src/main/res "$base"/tumblr/src/main/res "$base"/ynote/src/main/res; do
+for dir in "$base"/belritia/src/main/res "$base"/line/src/main/res "$base"/linkedin/src/main/res "$base"/pocket/src/main/res "$base"/tumblr/src/main/res "$base"/ynote/src/main/res; do
   [ -d "$dir" ] && appres+=(-S "$dir")
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M "$manifest" "${appres[@]}" "${resdirs[@]}" -A "$base/001_belritia/src/main/assets" \
+  -M "$manifest" "${appres[@]}" "${resdirs[@]}" -A "$base/belritia/src/main/assets" \
   -I "$framework" \
   -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" \
