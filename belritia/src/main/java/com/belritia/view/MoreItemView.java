@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.belritia.R;
 
 /**
- * Row configured from MoreItemAttr by index: 0 is the left icon, 1 the left text, 2 the right
- * text, and 3 chooses between the right text and the right icon.
+ * Row configured from MoreItemAttr: the left icon, the left text, the right text, and whether the
+ * right text shows instead of the right icon.
  */
 public class MoreItemView extends RelativeLayout {
 
@@ -46,26 +46,26 @@ public class MoreItemView extends RelativeLayout {
         // With a null set, as from the code-only constructor, every read returns its default: no
         // icon, texts left as inflated, and the right icon shown.
         TypedArray a = context.obtainStyledAttributes(set, R.styleable.MoreItemAttr);
-        int leftIconResId = a.getResourceId(0, 0);
+        int leftIconResId = a.getResourceId(R.styleable.MoreItemAttr_moreLeftIcon, 0);
         if (leftIconResId != 0) {
             leftIcon.setImageResource(leftIconResId);
         }
         // A resource reference is tried first, then a literal string, so the attribute accepts
         // either form.
-        int leftTxtResId = a.getResourceId(1, 0);
+        int leftTxtResId = a.getResourceId(R.styleable.MoreItemAttr_moreLeftTxt, 0);
         if (leftTxtResId != 0) {
             leftText.setText(leftTxtResId);
         } else {
-            String leftTxt = a.getString(1);
+            String leftTxt = a.getString(R.styleable.MoreItemAttr_moreLeftTxt);
             if (leftTxt != null) {
                 leftText.setText(leftTxt);
             }
         }
-        int rightTxtResId = a.getResourceId(2, 0);
+        int rightTxtResId = a.getResourceId(R.styleable.MoreItemAttr_moreRightTxt, 0);
         if (rightTxtResId != 0) {
             rightText.setText(rightTxtResId);
         } else {
-            String rightTxt = a.getString(2);
+            String rightTxt = a.getString(R.styleable.MoreItemAttr_moreRightTxt);
             if (rightTxt != null) {
                 rightText.setText(rightTxt);
             }
@@ -73,7 +73,7 @@ public class MoreItemView extends RelativeLayout {
 
         // INVISIBLE rather than GONE keeps the hidden view's space, so the row lays out the same
         // in both states.
-        boolean showRightTxt = a.getBoolean(3, false);
+        boolean showRightTxt = a.getBoolean(R.styleable.MoreItemAttr_moreShowRightTxt, false);
         if (showRightTxt) {
             rightIcon.setVisibility(INVISIBLE);
             rightText.setVisibility(VISIBLE);

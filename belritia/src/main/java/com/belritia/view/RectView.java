@@ -50,10 +50,9 @@ public class RectView extends RelativeLayout {
 
 	private void initAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RectViewAttr);
-		// Index 1 holds height/width and index 0 holds width/height. Both default to 0, which is
-		// off.
-		heightWidthPercent = ta.getFloat(1, 0);
-		widthHeightPercent = ta.getFloat(0, 0);
+		// Both default to 0, which is off.
+		heightWidthPercent = ta.getFloat(R.styleable.RectViewAttr_heightWidthPercent, 0);
+		widthHeightPercent = ta.getFloat(R.styleable.RectViewAttr_widthHeightPercent, 0);
 		ta.recycle();
 	}
 
