@@ -395,8 +395,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (imageLayout.getChildCount() >= 2) {
             // 当前行放不下add按钮时新加一行
             ibLayout = new LinearLayout(OrderDetailActivity.this);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT for width and height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = 12;
             layoutParams.bottomMargin = 12;
             layout_clothImg.addView(ibLayout, layoutParams);

@@ -150,9 +150,9 @@ public class ViewTailorHeader extends LinearLayout{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key is its own ImageView, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -164,7 +164,7 @@ public class ViewTailorHeader extends LinearLayout{
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView iv = new ImageView(getContext());
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			iv.setLayoutParams(lp);
 			container.addView(iv);
 			// The item is captured in a final variable so the click handler opens the web page for

@@ -322,10 +322,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as the key, so comparing by identity is
 			// enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
