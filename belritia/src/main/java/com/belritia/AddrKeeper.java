@@ -18,17 +18,17 @@ public class AddrKeeper {
 	 * the instance.
 	 */
 	private static SharedPreferences mpref = BelritiaApplication.getInstance().getApplicationContext().getSharedPreferences(ADDR_PREFERENCES_NAME, Context.MODE_APPEND);
-	private static AddressVO mUserVO;
+	private static AddressVO mAddrVO;
 
 	/**
 	 * Returns null when nothing is stored or after clean(). Preferences are read only while the
 	 * in-memory copy is empty.
 	 */
 	public static AddressVO getAddrVO() {
-		if (mUserVO == null) {
-			refreshCurrUser();
+		if (mAddrVO == null) {
+			refreshCurrAddr();
 		}
-		return mUserVO;
+		return mAddrVO;
 	}
 	
 	/**
@@ -36,48 +36,46 @@ public class AddrKeeper {
 	 */
 	public static void clean() {
 
-		mUserVO = null;
+		mAddrVO = null;
 		SharedPreferences.Editor e = mpref.edit();
 		e.clear();
 		e.commit();
 	}
 
 	@SuppressWarnings("deprecation")
-	private static void refreshCurrUser() {
-		AddressVO vo ;
+	private static void refreshCurrAddr() {
 		//read the public part
 			String addr = mpref.getString("addr", ""); 
 			//if have Addr detail information
 			if(StringUtil.isFine(addr)) {
-				vo = Json.toObject(addr, AddressVO.class);
-				mUserVO  = vo;
+				mAddrVO = Json.toObject(addr, AddressVO.class);
 			}
 	}
 
-	private static void saveCurruser(AddressVO userVO) {
+	private static void saveAddr(AddressVO addrVO) {
 		
 		 SharedPreferences.Editor editor = mpref.edit();
-		 editor.putString("addr", Json.toJson(userVO));
+		 editor.putString("addr", Json.toJson(addrVO));
 		 editor.commit();
 	}
 	
-	public static void changeAddr(AddressVO userVO) {
+	public static void changeAddr(AddressVO addrVO) {
 		//only a few public parameters below:
 		AddressVO vo =new AddressVO();
-		vo.setAid(userVO.getAid());
-		vo.setMid(userVO.getMid());
-		vo.setName(userVO.getName());
-		vo.setPhone(userVO.getPhone());
-		vo.setProvince(userVO.getProvince());
-		vo.setCity(userVO.getCity());
-		vo.setDistrict(userVO.getDistrict());
-		vo.setPostcode(userVO.getPostcode());
-		vo.setAddr(userVO.getAddr());
-		vo.setCreateTime(userVO.getCreateTime());
-		vo.setUpdateTime(userVO.getUpdateTime());
+		vo.setAid(addrVO.getAid());
+		vo.setMid(addrVO.getMid());
+		vo.setName(addrVO.getName());
+		vo.setPhone(addrVO.getPhone());
+		vo.setProvince(addrVO.getProvince());
+		vo.setCity(addrVO.getCity());
+		vo.setDistrict(addrVO.getDistrict());
+		vo.setPostcode(addrVO.getPostcode());
+		vo.setAddr(addrVO.getAddr());
+		vo.setCreateTime(addrVO.getCreateTime());
+		vo.setUpdateTime(addrVO.getUpdateTime());
 		// Saves before setting the cache, so the stored copy and the memory copy hold the same
 		// fields.
-		saveCurruser(vo);
-		mUserVO  = vo;
+		saveAddr(vo);
+		mAddrVO  = vo;
 	}
 }

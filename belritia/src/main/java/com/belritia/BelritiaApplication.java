@@ -128,7 +128,7 @@ public class BelritiaApplication extends Application {
 		try {
 			PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			VERSION_CODE = pinfo.versionCode;
-			VERSION_NAME = pinfo.versionName;;
+			VERSION_NAME = pinfo.versionName;
 			
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);  
 			Bundle data = appInfo.metaData;
@@ -192,13 +192,13 @@ public class BelritiaApplication extends Application {
 				} else {
 					double x = location.getLongitude();
 					double y = location.getLatitude();
-					LocationVO locationl = new LocationVO();
-					locationl.setX(x);
-					locationl.setY(y);
-					locationl.setCity(location.getCity());
+					LocationVO locationVO = new LocationVO();
+					locationVO.setX(x);
+					locationVO.setY(y);
+					locationVO.setCity(location.getCity());
 					// Stores the fix, then broadcasts action "location" so receivers can read it
 					// from LocationKeeper.
-					LocationKeeper.changeAddr(locationl);
+					LocationKeeper.changeLocation(locationVO);
 					Intent intent = new Intent();
 					intent.setAction("location");
 					sendBroadcast(intent);

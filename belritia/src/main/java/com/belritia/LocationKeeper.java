@@ -13,18 +13,18 @@ import com.google.gson.Gson;
  */
 public class LocationKeeper {
 
-	private static final String ADDR_PREFERENCES_NAME = "location";
+	private static final String LOCATION_PREFERENCES_NAME = "location";
 	/**
 	 * Resolved at class load, so the application instance must already exist.
 	 */
-	private static SharedPreferences mpref = BelritiaApplication.getInstance().getApplicationContext().getSharedPreferences(ADDR_PREFERENCES_NAME, Context.MODE_APPEND);
-	private static LocationVO mUserVO;
+	private static SharedPreferences mpref = BelritiaApplication.getInstance().getApplicationContext().getSharedPreferences(LOCATION_PREFERENCES_NAME, Context.MODE_APPEND);
+	private static LocationVO mLocationVO;
 
-	public static LocationVO getAddrVO() {
-		if (mUserVO == null) {
-			refreshCurrUser();
+	public static LocationVO getLocationVO() {
+		if (mLocationVO == null) {
+			refreshCurrLocation();
 		}
-		return mUserVO;
+		return mLocationVO;
 	}
 	
 	/**
@@ -32,42 +32,40 @@ public class LocationKeeper {
 	 */
 	public static void clean() {
 
-		mUserVO = null;
+		mLocationVO = null;
 		SharedPreferences.Editor e = mpref.edit();
 		e.clear();
 		e.commit();
 	}
 
 	@SuppressWarnings("deprecation")
-	private static void refreshCurrUser() {
-		LocationVO vo ;
+	private static void refreshCurrLocation() {
 		//read the public part
 			String addr = mpref.getString("location", ""); 
 			//if have location detail information
 			if(StringUtil.isFine(addr)) {
 				Gson gson = new Gson();
-				vo = gson.fromJson(addr, LocationVO.class);
-				mUserVO  = vo;
+				mLocationVO = gson.fromJson(addr, LocationVO.class);
 			}
 	}
 
-	private static void saveCurruser(LocationVO userVO) {
+	private static void saveLocation(LocationVO locationVO) {
 		Gson gson = new Gson();
 		 SharedPreferences.Editor editor = mpref.edit();
-		 editor.putString("location", gson.toJson(userVO));
+		 editor.putString("location", gson.toJson(locationVO));
 		 editor.commit();
 	}
 	
 	/**
 	 * Copies only x, y and city into a new object, then saves and caches that copy.
 	 */
-	public static void changeAddr(LocationVO userVO) {
+	public static void changeLocation(LocationVO locationVO) {
 		//only a few public parameters below:
 		LocationVO vo =new LocationVO();
-		vo.setX(userVO.getX());
-		vo.setY(userVO.getY());
-		vo.setCity(userVO.getCity());
-		saveCurruser(vo);
-		mUserVO  = vo;
+		vo.setX(locationVO.getX());
+		vo.setY(locationVO.getY());
+		vo.setCity(locationVO.getCity());
+		saveLocation(vo);
+		mLocationVO  = vo;
 	}
 }

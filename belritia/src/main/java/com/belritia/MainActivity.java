@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
 								// without a request.
 								CommonSetting.getInstance(MainActivity.this).setNewVersion(jsonObject.toString());
 
-								versionVO = new com.google.gson.Gson().fromJson(jsonObject.toString(), VersionVO.class);
+								versionVO = new Gson().fromJson(jsonObject.toString(), VersionVO.class);
 								// Shown only when the server's code is above the installed one. An
 								// equal or older code does nothing.
 								if (versionVO.versionCode > curCode) {

@@ -15,12 +15,12 @@ public class OrderStatusKeeper {
 		  * -1 (DEFAULT) means not yet loaded. getCurStatus rereads preferences while the value
 		  * stays -1, including when -1 itself is stored.
 		  */
-		 private static int orderStatus = -1;
+		 private static int orderStatus = DEFAULT;
 	 
 	 public static int getCurStatus() {
 		 
-		 if(orderStatus == -1  ) {
-			 orderStatus = mpref.getInt("state", -1);
+		 if(orderStatus == DEFAULT  ) {
+			 orderStatus = mpref.getInt("state", DEFAULT);
 		 }
 		 return orderStatus;
 		}

@@ -13,8 +13,8 @@ import com.google.gson.Gson;
  */
 public class UserKeeper {
 
-	private static final String CHILD_PREFERENCES_NAME = "user";
-	private static SharedPreferences mpref = BelritiaApplication.getInstance().getApplicationContext().getSharedPreferences(CHILD_PREFERENCES_NAME, Context.MODE_APPEND);
+	private static final String USER_PREFERENCES_NAME = "user";
+	private static SharedPreferences mpref = BelritiaApplication.getInstance().getApplicationContext().getSharedPreferences(USER_PREFERENCES_NAME, Context.MODE_APPEND);
 	private static UserVO mUserVO;
 
 	public static UserVO getCurrUserVO() {

@@ -137,7 +137,7 @@ public class OrderingTest {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		BelritiaApplication.getInstance().requestLocation();
-		AppHarness.waitUntil("the fix", () -> LocationKeeper.getAddrVO() != null);
+		AppHarness.waitUntil("the fix", () -> LocationKeeper.getLocationVO() != null);
 
 		AddOrderActivity form = openForm(R.id.darn, "衣服织补");
 		AppHarness.waitUntil("the nearest store", () -> text(form, R.id.shop_addr).startsWith("集美学村体验店"));

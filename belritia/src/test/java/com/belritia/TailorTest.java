@@ -277,7 +277,7 @@ public class TailorTest {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		// the Baidu stand-in, started with the app, reads it on its first answer
-		AppHarness.waitUntil("the fix", () -> LocationKeeper.getAddrVO() != null);
+		AppHarness.waitUntil("the fix", () -> LocationKeeper.getLocationVO() != null);
 	}
 
 	private static ListView staffRows(LiangtishiActivity staff) {

@@ -103,7 +103,7 @@ public class LiangtishiActivity extends BaseActivity {
 	}
 	
 	final void loadNearbyTailors(){
-		LocationVO loc = LocationKeeper.getAddrVO();
+		LocationVO loc = LocationKeeper.getLocationVO();
 		if(loc==null){
 			Toast.makeText(this, "获取定位信息失败", Toast.LENGTH_SHORT).show();
 			BelritiaApplication.getInstance().restartLocation();

@@ -78,7 +78,7 @@ class OrderSubmitListener implements View.OnClickListener {
 				}
 			}
 		};
-		LocationVO location = LocationKeeper.getAddrVO();
+		LocationVO location = LocationKeeper.getLocationVO();
 		if (location != null) {
 			LocationVO query = new LocationVO(location.getX(), location.getY());
 			// The request reads latitude (y) and longitude (x).

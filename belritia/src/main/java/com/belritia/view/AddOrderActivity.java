@@ -585,7 +585,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void requestNearShop() {
-		LocationVO locationVO = LocationKeeper.getAddrVO();
+		LocationVO locationVO = LocationKeeper.getLocationVO();
 		if (locationVO == null) {
 			BelritiaApplication.getInstance().requestLocation();
 			// 当获取为空时才获取默认的。

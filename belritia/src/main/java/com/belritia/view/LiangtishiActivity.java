@@ -156,7 +156,7 @@ public class LiangtishiActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void refreshOrderData() {
-		LocationVO addrVO = LocationKeeper.getAddrVO();
+		LocationVO addrVO = LocationKeeper.getLocationVO();
 		if (addrVO == null) {
 			ToastManager.show(LiangtishiActivity.this, "获取定位信息失败");
 			BelritiaApplication.getInstance().requestLocation();

@@ -75,7 +75,7 @@ public class NewShouyeView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.shouye_new, this);
         cityText = (TextView) findViewById(R.id.city);
-        LocationVO location = LocationKeeper.getAddrVO();
+        LocationVO location = LocationKeeper.getLocationVO();
         // The location's city is shown only when it is non-empty. Otherwise the label keeps its
         // layout visibility until setCity is called.
         if (location != null && StringUtils.isNotEmpty(location.getCity())) {
