@@ -40,7 +40,7 @@ public class CommonSetting {
 		return pref.getString(KEY_NEW_VERSION, "");
 	}
 	
-	public void setNewVersion(String newVersionVO) {
-		editor.putString(KEY_NEW_VERSION, newVersionVO).commit();
+	public void setNewVersion(String versionJson) {
+		editor.putString(KEY_NEW_VERSION, versionJson).commit();
 	}
 }

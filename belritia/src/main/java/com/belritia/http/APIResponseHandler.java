@@ -94,7 +94,7 @@ public class APIResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
-		LogUtil.i(TAG, "onFailure:i=" + statusCode + ",s=" + responseString
+		LogUtil.i(TAG, "onFailure:statusCode=" + statusCode + ",responseString=" + responseString
 				+ ",throwable message=" + throwable.getMessage() + ",uri="
 				+ getRequestURI());
 
@@ -105,7 +105,7 @@ public class APIResponseHandler extends JsonHttpResponseHandler {
 			// application context only while no screen is alive.
 			BaseActivity screen = BaseActivity.frontScreen();
 			AlertDialog
-					.Builder Builder = new AlertDialog.Builder(screen != null ? screen
+					.Builder builder = new AlertDialog.Builder(screen != null ? screen
 							: BelritiaApplication.getInstance()
 									.getApplicationContext())
 					.setTitle(R.string.login_expired_error)
@@ -124,7 +124,7 @@ public class APIResponseHandler extends JsonHttpResponseHandler {
 													null, false);
 								}
 							});
-			Builder.create().show();
+			builder.create().show();
 		} else {
 			ResultVO resultVO = new ResultVO();
 			resultVO.setCode(statusCode);

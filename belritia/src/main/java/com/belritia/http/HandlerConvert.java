@@ -76,8 +76,7 @@ public class HandlerConvert {
 	private static <T> T resultToObject(ResultVO resultVO, Class<T> cls) {
 		if (resultVO.getData() == null)
 			return null;
-		T result = Json.toObject(resultVO.getData(), cls);
-		return result;
+		return Json.toObject(resultVO.getData(), cls);
 	}
 
 	private static <T> Pair<List<T>, Integer> resultToList(ResultVO resultVO,

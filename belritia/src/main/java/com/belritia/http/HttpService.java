@@ -49,12 +49,12 @@ public class HttpService {
         MengmengHttpHandler.get(APIConstant.User.getUserInfo(), null, HandlerConvert.singleCallBackHandlerConvert(handler, UserVO.class));
     }
 
-    public static void getWXOrder(OrderIdVO orderGetVO, SingleCallBackHandler<WXOrderVO> handler) {
-        MengmengHttpHandler.post(APIConstant.Order.getWXOrder(), orderGetVO, HandlerConvert.singleCallBackHandlerConvert(handler, WXOrderVO.class));
+    public static void getWXOrder(OrderIdVO orderIdVO, SingleCallBackHandler<WXOrderVO> handler) {
+        MengmengHttpHandler.post(APIConstant.Order.getWXOrder(), orderIdVO, HandlerConvert.singleCallBackHandlerConvert(handler, WXOrderVO.class));
     }
 
-    public static void payOrderByBalance(OrderIdVO orderGetVO, SingleCallBackHandler<String> handler) {
-        MengmengHttpHandler.post(APIConstant.Order.payByBalance(), orderGetVO, HandlerConvert.singleCallBackHandlerConvert(handler));
+    public static void payOrderByBalance(OrderIdVO orderIdVO, SingleCallBackHandler<String> handler) {
+        MengmengHttpHandler.post(APIConstant.Order.payByBalance(), orderIdVO, HandlerConvert.singleCallBackHandlerConvert(handler));
 
     }
 
@@ -66,12 +66,12 @@ public class HttpService {
         MengmengHttpHandler.post(APIConstant.Recharges.getRechargesOrder(), getRechargeOrderVO, HandlerConvert.singleCallBackHandlerConvert(handler, RechargeOrderResponse.class));
     }
 
-    public static void updateOrderImg(OrderVO orderGetVO, SingleCallBackHandler<String> handler) {
-        MengmengHttpHandler.post(APIConstant.Order.getUpdateImg(), orderGetVO, HandlerConvert.singleCallBackHandlerStringConvert(handler));
+    public static void updateOrderImg(OrderVO orderVO, SingleCallBackHandler<String> handler) {
+        MengmengHttpHandler.post(APIConstant.Order.getUpdateImg(), orderVO, HandlerConvert.singleCallBackHandlerStringConvert(handler));
     }
 
-    public static void updateOrderImg(Map<String, Object> orderGetVO, SingleCallBackHandler<String> handler) {
-        MengmengHttpHandler.post(APIConstant.Order.getUpdateImg(), orderGetVO, HandlerConvert.singleCallBackHandlerStringConvert(handler));
+    public static void updateOrderImg(Map<String, Object> orderMap, SingleCallBackHandler<String> handler) {
+        MengmengHttpHandler.post(APIConstant.Order.getUpdateImg(), orderMap, HandlerConvert.singleCallBackHandlerStringConvert(handler));
     }
 
     public static void register(UserVO userVO, SingleCallBackHandler<String> handler) {
@@ -203,26 +203,26 @@ public class HttpService {
     }
 
     public static void getInvitationList(ListCallBackHandler<InvitationVO> handler){
-        MengmengHttpHandler.post("/api/invitationCode/myCode",null,HandlerConvert.listCallBackHandlerConvert(handler,InvitationVO.class));
+        MengmengHttpHandler.post(APIConstant.getInvitation,null,HandlerConvert.listCallBackHandlerConvert(handler,InvitationVO.class));
     }
 
     public static void getCustomList(ListCallBackHandler<CustomVO> handler){
-        MengmengHttpHandler.get("/api/availableCustomizedPackage",null,HandlerConvert.listCallBackHandlerConvert(handler,CustomVO.class));
+        MengmengHttpHandler.get(APIConstant.getCustom,null,HandlerConvert.listCallBackHandlerConvert(handler,CustomVO.class));
     }
 
     public static void checkInviteCode(CodeReqVO codeReqVO,SingleCallBackHandler<String> handler){
-        MengmengHttpHandler.post("/api/invitationCode/available",codeReqVO,HandlerConvert.singleCallBackHandlerStringConvert(handler));
+        MengmengHttpHandler.post(APIConstant.checkInviteCode,codeReqVO,HandlerConvert.singleCallBackHandlerStringConvert(handler));
     }
 
     public static void like(LikeVO data,SingleCallBackHandler<String> handler){
-        MengmengHttpHandler.post("/api/pm/liked",data,HandlerConvert.singleCallBackHandlerStringConvert(handler));
+        MengmengHttpHandler.post(APIConstant.like,data,HandlerConvert.singleCallBackHandlerStringConvert(handler));
     }
 
     public static void unlike(LikeVO data,SingleCallBackHandler<String> handler){
-        MengmengHttpHandler.post("/api/pm/disliked",data,HandlerConvert.singleCallBackHandlerStringConvert(handler));
+        MengmengHttpHandler.post(APIConstant.unlike,data,HandlerConvert.singleCallBackHandlerStringConvert(handler));
     }
 
     public static void getNewVersionInfo(SingleCallBackHandler<String> handler) {
-        MengmengHttpHandler.post("/api/newversion", null, HandlerConvert.singleCallBackHandlerStringConvert(handler));
+        MengmengHttpHandler.post(APIConstant.newVersionInfo, null, HandlerConvert.singleCallBackHandlerStringConvert(handler));
     }
 }

@@ -37,9 +37,9 @@ public final class MengmengHttpClient {
      * 判断网络是否可用
      */
     private static void checkNet() throws NetworkErrorException {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) BelritiaApplication.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-        if (mNetworkInfo == null || !mNetworkInfo.isAvailable()) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) BelritiaApplication.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isAvailable()) {
             throw new NetworkErrorException("没有网络链接");
         }
     }
