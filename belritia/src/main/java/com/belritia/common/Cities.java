@@ -974,19 +974,19 @@ public class Cities
 
 				JSONArray jsonArray_area = jsonObject.getJSONArray("areas");
 				// One new list per city, holding area names only, in JSON order.
-				ArrayList<String> list_areaVOs = new ArrayList<String>();
+				ArrayList<String> list_areaNames = new ArrayList<String>();
 				try {
 					for (int j = 0; j < jsonArray_area.length(); j++) {
 						JSONObject jsonObject_area = jsonArray_area.getJSONObject(j);
-						String aeraName = jsonObject_area.getString("areaName");
-						list_areaVOs.add(aeraName);
+						String areaName = jsonObject_area.getString("areaName");
+						list_areaNames.add(areaName);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// A repeated city name would replace the earlier list, while LinkedHashMap keeps
 				// the key at its first position.
-				hashMap_cityName.put(name, list_areaVOs);
+				hashMap_cityName.put(name, list_areaNames);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1002,8 +1002,7 @@ public class Cities
 		HashMap<Integer, CityVO> hashMap = Cities.getHashMap_city();
 		CityVO cityVO = hashMap.get(addressVO.getCity());
 		AreaVO areaVO = Cities.getAreaVO(cityVO.cityId, addressVO.getDistrict());
-		Object[] addr = new Object[] { cityVO, areaVO };
-		return addr;
+		return new Object[] { cityVO, areaVO };
 	}
 
 	/**
@@ -1025,9 +1024,9 @@ public class Cities
 				addrs[0] = cityVO.provinceId;
 				addrs[1] = cityVO.cityId;
 
-				ArrayList<AreaVO> liset_area = cityVO.getAreas();
-				for (int i=0; i<liset_area.size(); i++) {
-					AreaVO areaVO = liset_area.get(i);
+				ArrayList<AreaVO> list_area = cityVO.getAreas();
+				for (int i=0; i<list_area.size(); i++) {
+					AreaVO areaVO = list_area.get(i);
 					if (areaVO.areaName.equalsIgnoreCase(area)) {
 						addrs[2] = areaVO.areaId;
 						return addrs;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.belritia.BelritiaApplication;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.SmsShareContent;
@@ -21,7 +22,7 @@ public class Share {
 		SinaShareContent sinaContent = new SinaShareContent();
 
 		if (title != null)
-			sinaContent.setTitle("" + title);
+			sinaContent.setTitle(title);
 		else
 			sinaContent.setTitle(LOGIN_URL);
 
@@ -60,7 +61,7 @@ public class Share {
 					public void onComplete(SHARE_MEDIA platform, int eCode,
 							SocializeEntity entity) {
 						String showText = "分享成功";
-						if (eCode != 200) {
+						if (eCode != StatusCode.ST_CODE_SUCCESSED) {
 							showText = "分享失败 [" + eCode + "]";
 						}
 						Toast.makeText(context, showText, Toast.LENGTH_SHORT)
