@@ -123,7 +123,7 @@ public class PullToRefreshGridView extends PullToRefreshBase implements AbsListV
 	 * Starts loading more when scrolling stops or flings at the bottom.
 	 */
 	@Override
-	public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// make sure scroll loading is enabled and there is more data
 		if (isScrollLoadEnabled() && canLoadMore()) {
 			// if we're idle or flinging and we've reached the bottom

@@ -243,9 +243,9 @@ public class ChoosePayActivity extends BaseActivity implements View.OnClickListe
 
         showProgressDialog();
 
-        OrderIdVO getWXVO = new OrderIdVO();
-        getWXVO.orderId = orderVO.oid;
-        HttpService.payOrderByBalance(getWXVO, new SingleCallBackHandler<String>() {
+        OrderIdVO orderIdVO = new OrderIdVO();
+        orderIdVO.orderId = orderVO.oid;
+        HttpService.payOrderByBalance(orderIdVO, new SingleCallBackHandler<String>() {
 
             @Override
             public void onResult(ResultVO resultVO, String obj) {

@@ -7,8 +7,8 @@ public enum DeliverType {
 	;
 	private int type;
 
-	private DeliverType(int orderType) {
-		this.type = orderType;
+	private DeliverType(int type) {
+		this.type = type;
 	}
 
 	public int getType() {
@@ -18,23 +18,23 @@ public enum DeliverType {
 	/**
 	 * Unknown values fall back to the door-to-door label, the same as 0.
 	 */
-	public static String getTypeValue(int status) {
-		String statusValue = "上门";
-		switch (status) {
+	public static String getTypeValue(int type) {
+		String typeValue = "上门";
+		switch (type) {
 		case 0:
-			statusValue = "上门";
+			typeValue = "上门";
 			break;
 		case 1:
-			statusValue = "快递";
+			typeValue = "快递";
 			break;
 		case 2:
-			statusValue = "附近";
+			typeValue = "附近";
 			break;
 		default:
-			statusValue = "上门";
+			typeValue = "上门";
 			break;
 		}
-		return statusValue;
+		return typeValue;
 	}
 	
 	/**

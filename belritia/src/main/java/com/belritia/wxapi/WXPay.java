@@ -30,9 +30,9 @@ public class WXPay {
 	public static void pay(final BaseActivity baseActivity,
 			OrderVO orderVO, final PayListener payListener) {
 		baseActivity.showProgressDialog(false, "正在获取预支付订单...");
-		OrderIdVO getWXVO = new OrderIdVO();
-		getWXVO.orderId = orderVO.oid;
-		HttpService.getWXOrder(getWXVO, new SingleCallBackHandler<WXOrderVO>() {
+		OrderIdVO orderIdVO = new OrderIdVO();
+		orderIdVO.orderId = orderVO.oid;
+		HttpService.getWXOrder(orderIdVO, new SingleCallBackHandler<WXOrderVO>() {
 			@Override
 			public void onResult(ResultVO resultVO, WXOrderVO wxorderVO) {
 				// The dialog is closed first so every result path below leaves no dialog showing.
