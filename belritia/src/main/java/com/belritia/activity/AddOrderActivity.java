@@ -39,7 +39,7 @@ public class AddOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_order);
         // The order type comes from the application-wide value, replacing the GAIYI default.
-        orderType = (OrderType) BelritiaApplication.currentOrderType;
+        orderType = BelritiaApplication.currentOrderType;
         headerView = (HeaderView)super.findViewById(R.id.header);
         headerView.setTitle(OrderType.getTypeValue(orderType.getType()));
         addressItem = (AddressItemView)super.findViewById(R.id.address);

@@ -1,6 +1,6 @@
 package com.belritia.activity;
 
-import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -60,13 +60,13 @@ public class AddrListActivity extends BaseActivity {
         refreshList = (PullToRefreshListView) super.findViewById(R.id.list);
         refreshList.setPullRefreshEnabled(true);
         refreshList.setPullLoadEnabled(false);
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         // An empty header view is added so the first address gets a divider above it as well.
         View headerView = new View(this);
         listView.addHeaderView(headerView);
         listView.setHeaderDividersEnabled(true);
         // Transparent 40px dividers work as spacing between the address cards.
-        listView.setDivider(new ColorDrawable(0));
+        listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setDividerHeight(40);
 
         LoadingView emptyView = new LoadingView(this);
@@ -106,7 +106,7 @@ public class AddrListActivity extends BaseActivity {
 
     final void loadAddresses(){
         // When the application says no request may be made, the list keeps its current contents.
-        if(!BelritiaApplication.canRequest((Context) this)){
+        if(!BelritiaApplication.canRequest(this)){
             return;
         }
         HttpService.getAddrs(new AddressLoadCallback(this));
@@ -177,8 +177,8 @@ public class AddrListActivity extends BaseActivity {
                     view = new AddressItemView(getApplicationContext());
                     itemView = (AddressItemView)view;
                 }
-                ((AddressItemView)view).setOnClickListener(new EditClickListener(this, itemView));
-                ((AddressItemView)view).setOnLongClickListener(new DeleteLongClickListener(this, itemView));
+                itemView.setOnClickListener(new EditClickListener(this, itemView));
+                itemView.setOnLongClickListener(new DeleteLongClickListener(this, itemView));
                 itemView.setData(addr);
             }
             return view;

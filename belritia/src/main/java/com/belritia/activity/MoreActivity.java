@@ -78,7 +78,7 @@ public class MoreActivity extends BaseActivity {
 	final void openUrl(String url){
 		Uri uri = Uri.parse(url);
 		// Opened from the application context, so the intent has no activity task to join.
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		BelritiaApplication.getContext().startActivity(intent);

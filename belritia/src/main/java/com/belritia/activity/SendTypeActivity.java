@@ -45,7 +45,7 @@ public class SendTypeActivity extends BaseActivity {
 		refreshList.setPullRefreshEnabled(true);
 		refreshList.setPullLoadEnabled(false);
 		
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		// A blank header view makes the header divider draw space above the first item too.
 		listView.addHeaderView(new View(this));
 		listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
