@@ -34,7 +34,7 @@ public class LiangtishiActivity extends BaseActivity {
 	private ListView listView;
 	
 	TailorListAdapter adapter;
-	LoadingView emptyView;
+	LoadingView loadingView;
 	
 	PullToRefreshListView refreshList;
 	
@@ -59,7 +59,7 @@ public class LiangtishiActivity extends BaseActivity {
 		header = (HeaderView) this.findViewById(R.id.header);
 		header.setTitle("附近量体师");
 		
-		emptyView = (LoadingView) this.findViewById(R.id.loading_view);
+		loadingView = (LoadingView) this.findViewById(R.id.loading_view);
 		
 		refreshList = (PullToRefreshListView) this.findViewById(R.id.list);
 		refreshList.setPullRefreshEnabled(true);
@@ -70,7 +70,6 @@ public class LiangtishiActivity extends BaseActivity {
 		
 		LoadingView view = new LoadingView(this);
 		view.setText("没有数据");
-		final LoadingView hack = view;
 		// stretch the empty view to the list's height
 		view.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener() {
 			
@@ -78,7 +77,7 @@ public class LiangtishiActivity extends BaseActivity {
 			public boolean onPreDraw() {
 				int height = listView.getMeasuredHeight();
 				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
-				hack.setLayoutParams(params);
+				view.setLayoutParams(params);
 				return true;
 			}
 		});
@@ -127,11 +126,11 @@ public class LiangtishiActivity extends BaseActivity {
 			emptyView = v;
 		}
 
-		public void setTailors(List<LiangtishiVO> orders) {
+		public void setTailors(List<LiangtishiVO> newTailors) {
 			// A null list is ignored and keeps the current entries; an empty list clears them.
-			if (orders != null) {
+			if (newTailors != null) {
 				tailors.clear();
-				tailors.addAll(orders);
+				tailors.addAll(newTailors);
 				this.notifyDataSetChanged();
 			}
 		}
@@ -148,29 +147,29 @@ public class LiangtishiActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return tailors.isEmpty() ? null : tailors.get(arg0);
+		public Object getItem(int position) {
+			return tailors.isEmpty() ? null : tailors.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View v;
 			if (tailors.isEmpty())
 				v = emptyView;
 			else {
 				// A recycled placeholder can't take tailor data, so a new item view is made in its
 				// place.
-				if (arg1 == null || arg1 == emptyView)
+				if (convertView == null || convertView == emptyView)
 					v = new TailorItemView(getApplicationContext());
 				else
-					v = arg1;
-				LiangtishiVO order = tailors.get(arg0);
-				((TailorItemView) v).setData(order);
+					v = convertView;
+				LiangtishiVO tailor = tailors.get(position);
+				((TailorItemView) v).setData(tailor);
 			}
 			return v;
 		}

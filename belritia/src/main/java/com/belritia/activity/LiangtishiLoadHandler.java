@@ -22,7 +22,7 @@ class LiangtishiLoadHandler implements ListCallBackHandler<LiangtishiVO> {
 
 	@Override
 	public void onListResult(ResultVO result, List<LiangtishiVO> data, int count) {
-		activity.emptyView.setVisibility(View.GONE);
+		activity.loadingView.setVisibility(View.GONE);
 		activity.refreshList.finishLoading();
 		if (result.isOk()) {
 			activity.adapter.setTailors(data);
