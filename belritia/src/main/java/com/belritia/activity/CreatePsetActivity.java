@@ -39,7 +39,7 @@ public class CreatePsetActivity extends BaseActivity {
 	
 	public static List<String> selectedPhotos = new ArrayList<String>();
 	
-	public static  String photoPath;
+	public static  String photoDescription;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class CreatePsetActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return boxPosition(arg0);
+		public Object getItem(int position) {
+			return boxPosition(position);
 		}
 		
 		public Integer boxPosition(int pos) {
@@ -117,8 +117,8 @@ public class CreatePsetActivity extends BaseActivity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -239,11 +239,11 @@ public class OrderDetailActivity extends BaseActivity {
 				photos.add(item);
 			}
 			order.setImgDetails(details);
-			order.setImgDesc(CreatePsetActivity.photoPath);
+			order.setImgDesc(CreatePsetActivity.photoDescription);
 			// The shared selection is cleared before uploading so that a later restart does not
 			// send the same photos again.
 			CreatePsetActivity.selectedPhotos.clear();
-			CreatePsetActivity.photoPath = null;
+			CreatePsetActivity.photoDescription = null;
 			loadImages();
 			
 			Map<String, Object> orderMap = new HashMap<String, Object>();

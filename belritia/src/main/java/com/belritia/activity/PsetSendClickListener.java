@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Uploads the chosen pictures one after another, then hands their addresses (selectedPhotos) and
- * the description (photoPath) to the order screen, which sends them with the order, and closes.
+ * the description (photoDescription) to the order screen, which sends them with the order, and closes.
  */
 class PsetSendClickListener implements View.OnClickListener {
 
@@ -43,7 +43,7 @@ class PsetSendClickListener implements View.OnClickListener {
 			activity.dimissProgressDialog();
 			CreatePsetActivity.selectedPhotos.clear();
 			CreatePsetActivity.selectedPhotos.addAll(urls);
-			CreatePsetActivity.photoPath = activity.descriptionEdit.getText().toString();
+			CreatePsetActivity.photoDescription = activity.descriptionEdit.getText().toString();
 			activity.finish();
 			return;
 		}
