@@ -14,7 +14,7 @@ import java.util.Date;
 
 /**
  * Shows the user's name, birth date, nickname, body measurements and remark, loaded through
- * ApiClient.
+ * HttpService.
  */
 public class UserDetailActivity extends BaseActivity {
 	

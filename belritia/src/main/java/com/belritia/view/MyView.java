@@ -14,7 +14,7 @@ import com.belritia.http.HttpService;
 import com.belritia.vo.UserVO;
 
 /**
- * Account tab. Its fields and click handlers are set up only when UserSession has a user.
+ * Account tab. Its fields and click handlers are set up only when UserKeeper has a user.
  */
 public class MyView extends LinearLayout {
     private View myLayout;
