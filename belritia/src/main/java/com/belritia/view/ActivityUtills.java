@@ -172,11 +172,11 @@ public class ActivityUtills {
      * The result goes to the Fragment's own onActivityResult. getContext returns null if the
      * Fragment is not attached.
      */
-    public static void toChoosePayActivityFromFragment(Fragment context,Bundle bundle,int requestCode){
+    public static void toChoosePayActivityFromFragment(Fragment fragment,Bundle bundle,int requestCode){
         Intent i = new Intent();
-        i.setClass(context.getContext(), ChoosePayActivity.class);
+        i.setClass(fragment.getContext(), ChoosePayActivity.class);
         setBundle(i, bundle);
-        context.startActivityForResult(i,requestCode);
+        fragment.startActivityForResult(i,requestCode);
     }
 
     public static void toClothTypeActivity(Context context,Bundle bundle){

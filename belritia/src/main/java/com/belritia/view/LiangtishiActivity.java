@@ -78,7 +78,7 @@ public class LiangtishiActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						refreshOrderData();
+						refreshLiangtishiData();
 					}
 
 					@Override
@@ -92,10 +92,10 @@ public class LiangtishiActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onClick(View v) {
-				refreshOrderData();
+				refreshLiangtishiData();
 			}
 		});
-		refreshOrderData();
+		refreshLiangtishiData();
 	}
 
 	private void checkNodata() {
@@ -135,7 +135,7 @@ public class LiangtishiActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
-			refreshOrderData();
+			refreshLiangtishiData();
 		}
 	};
 
@@ -155,15 +155,15 @@ public class LiangtishiActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void refreshOrderData() {
-		LocationVO addrVO = LocationKeeper.getLocationVO();
-		if (addrVO == null) {
+	private void refreshLiangtishiData() {
+		LocationVO locationVO = LocationKeeper.getLocationVO();
+		if (locationVO == null) {
 			ToastManager.show(LiangtishiActivity.this, "获取定位信息失败");
 			BelritiaApplication.getInstance().requestLocation();
-			addrVO = new LocationVO(118.123, 23.4343);
+			locationVO = new LocationVO(118.123, 23.4343);
 		}
 		setLoadingVisible(true);
-		HttpService.getLiangtishi(addrVO,
+		HttpService.getLiangtishi(locationVO,
 				new ListCallBackHandler<LiangtishiVO>() {
 
 					@Override

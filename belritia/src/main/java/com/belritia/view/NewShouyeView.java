@@ -113,18 +113,18 @@ public class NewShouyeView extends LinearLayout {
         yuntangIcon.setOnClickListener(new YuntangClickListener(this));
 
         // One listener instance serves all four order-step icons.
-        OrderStepClickListener firstX = new OrderStepClickListener(this);
+        OrderStepClickListener orderStepListener = new OrderStepClickListener(this);
         xiadanIcon = (ImageView) findViewById(R.id.xiadan);
-        xiadanIcon.setOnClickListener(firstX);
+        xiadanIcon.setOnClickListener(orderStepListener);
 
         shangmenIcon = (ImageView) findViewById(R.id.shangmen);
-        shangmenIcon.setOnClickListener(firstX);
+        shangmenIcon.setOnClickListener(orderStepListener);
 
         xiugaiIcon = (ImageView) findViewById(R.id.xiugai);
-        xiugaiIcon.setOnClickListener(firstX);
+        xiugaiIcon.setOnClickListener(orderStepListener);
 
         jiageIcon = (ImageView) findViewById(R.id.jiage);
-        jiageIcon.setOnClickListener(firstX);
+        jiageIcon.setOnClickListener(orderStepListener);
 
         // The banner request starts during construction.
         loadBanners();

@@ -65,7 +65,7 @@ public class OrderStatusLogActivity extends BaseActivity implements View.OnClick
         ArrayList<OrderStatusLogVO> statusLogs = orderDetailVO.statusLogs;
 
         int colorFinish = this.getResources().getColor(R.color.green_500);
-        int colorGoding = this.getResources().getColor(R.color.pink_500);
+        int colorGoing = this.getResources().getColor(R.color.pink_500);
         int colorUndo = this.getResources().getColor(R.color.grey_500);
         Format format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (int i = 0; i < statusLogs.size(); i++) {
@@ -88,7 +88,7 @@ public class OrderStatusLogActivity extends BaseActivity implements View.OnClick
             } else if (orderStatusLogVO.finish == 1) {
                 // 进行中
                 radioButton.setImageResource(R.mipmap.invite_point_active);
-                tv_desc.setTextColor(colorGoding);
+                tv_desc.setTextColor(colorGoing);
             } else {
                 radioButton.setImageResource(R.mipmap.invite_point);
                 tv_desc.setTextColor(colorUndo);
@@ -99,7 +99,7 @@ public class OrderStatusLogActivity extends BaseActivity implements View.OnClick
             if (orderStatusLogVO.finish == 2 && i == statusLogs.size() - 1) {
                 // 最后一个为选中状态
                 radioButton.setImageResource(R.mipmap.invite_point_active);
-                tv_desc.setTextColor(colorGoding);
+                tv_desc.setTextColor(colorGoing);
             }
 
             layout_status.addView(item_statusLog);

@@ -128,7 +128,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.login:
-                requestLogin();
+                requestRegister();
                 break;
             case R.id.sendCode:
                 requestGetCode();
@@ -137,7 +137,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void requestLogin() {
+    private void requestRegister() {
         final String name = zhanghao.getText().toString();
         final String pass = mima.getText().toString();
         final String pass_again = mima_again.getText().toString();

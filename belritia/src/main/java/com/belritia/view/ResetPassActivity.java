@@ -19,7 +19,7 @@ import com.belritia.vo.UserVO;
 
 public class ResetPassActivity extends BaseActivity implements View.OnClickListener {
     private EditText mima, zhanghao, mima_again, yanzhengma;
-    private Button reg, getCode;
+    private Button btn_confirm, getCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,10 +29,10 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
         zhanghao = (EditText) findViewById(R.id.zhanghao);
         mima_again = (EditText) findViewById(R.id.mima_again);
         yanzhengma = (EditText) findViewById(R.id.yanzhengma);
-        reg = (Button) findViewById(R.id.login);
-        reg.setText(R.string.head_chongzhi);
+        btn_confirm = (Button) findViewById(R.id.login);
+        btn_confirm.setText(R.string.head_chongzhi);
         getCode = (Button) findViewById(R.id.sendCode);
-        reg.setOnClickListener(this);
+        btn_confirm.setOnClickListener(this);
         getCode.setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("找回密码");
         View view_left = findViewById(R.id.left);

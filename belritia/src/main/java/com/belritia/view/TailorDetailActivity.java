@@ -40,7 +40,7 @@ public class TailorDetailActivity extends BaseActivity implements View.OnClickLi
         setupViews();
         // views are not set up when the tailor is missing
         if (tailorVO != null) {
-            requestMyInfo();
+            requestTailorDetail();
         }
     }
 
@@ -71,7 +71,7 @@ public class TailorDetailActivity extends BaseActivity implements View.OnClickLi
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                requestMyInfo();
+                requestTailorDetail();
             }
         });
         view_nodata = findViewById(R.id.view_nodata);
@@ -132,7 +132,7 @@ public class TailorDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void requestMyInfo() {
+    private void requestTailorDetail() {
         setLoadingVisible(true);
         HttpService.getTailorDetail(tailorVO.id, new ListCallBackHandler<TailorDetailVO>() {
             @Override

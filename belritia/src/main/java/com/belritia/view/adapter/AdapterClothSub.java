@@ -112,12 +112,12 @@ public class AdapterClothSub extends BaseAdapter {
     }
 
     // 价格每行两列显示
-    private void setupSubPrice(ArrayList<TailorPriceVO> arrayList,ViewHolder viewHolder) {
+    private void setupSubPrice(ArrayList<TailorPriceVO> tailorPriceList,ViewHolder viewHolder) {
         // Cleared before the empty check, so an item without prices shows none rather than the
         // prices of a recycled row.
         viewHolder.layout_subPrice.removeAllViews();
 
-        if (arrayList == null || arrayList.size() == 0) {
+        if (tailorPriceList == null || tailorPriceList.size() == 0) {
             return;
         }
         LinearLayout layoutParent = viewHolder.layout_subPrice;
@@ -128,8 +128,8 @@ public class AdapterClothSub extends BaseAdapter {
 
         LinearLayout.LayoutParams layoutParams_line = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
-        for (int i = 0; i < arrayList.size(); i++) {
-            TailorPriceVO tailorPriceVO = arrayList.get(i);
+        for (int i = 0; i < tailorPriceList.size(); i++) {
+            TailorPriceVO tailorPriceVO = tailorPriceList.get(i);
 
             // Each even index starts a new row, preceded by a 1px divider at 30% alpha; for
             // example, five prices make three rows, and the last row holds one cell.
