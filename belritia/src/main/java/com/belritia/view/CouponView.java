@@ -133,7 +133,7 @@ public class CouponView extends RelativeLayout{
                 if (view == null || view == emptyView) {
                     res = new CouponItemView(getContext());
                 } else {
-                    res = (CouponItemView)view;
+                    res = view;
                 }
                 CouponVO curt = coupons.get(position);
                 // A new click listener is attached on every bind, replacing the one from the row's

@@ -56,8 +56,8 @@ public class ImgSelectedActivity extends Activity implements View.OnClickListene
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Sizes the window to the whole display, so a touch outside the buttons reaches
         // onTouchEvent.
-        lp.height = (int)display.getHeight();
-        lp.width = (int)display.getWidth();
+        lp.height = display.getHeight();
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
     }
     

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				public void onResult(ResultVO resultVO, Long objId) {
 					dimissProgressDialog();
 					LogUtil.e("LLLLLLLLL", "RERERE:"
-							+ new Gson().toJson(resultVO).toString());
+							+ new Gson().toJson(resultVO));
 					if (resultVO.isOk()) {
 						userVO.setId(objId);
 						UserKeeper.changeUser(userVO);

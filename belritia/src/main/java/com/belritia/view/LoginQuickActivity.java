@@ -123,7 +123,7 @@ public class LoginQuickActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onResult(ResultVO resultVO, Long data) {
 					dimissProgressDialog();
-					LogUtil.e(TAG, ">>>>>>>re:" + new Gson().toJson(resultVO).toString());
+					LogUtil.e(TAG, ">>>>>>>re:" + new Gson().toJson(resultVO));
 					if (resultVO.isOk()) {
 						UserVO userVO = new UserVO();
 						// The phone is read again from the field when the reply arrives, so an

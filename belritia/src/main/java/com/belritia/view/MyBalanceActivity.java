@@ -83,7 +83,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onResult(ResultVO resultVO, UserVO data) {
-				LogUtil.e(TAG, ">>>>>>re:" + new Gson().toJson(resultVO).toString());
+				LogUtil.e(TAG, ">>>>>>re:" + new Gson().toJson(resultVO));
 				if (resultVO.isOk()) {
 					// A successful reply replaces the passed-in user, so later resumes show the
 					// server value.

@@ -136,7 +136,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onResult(ResultVO resultVO, RechargeOrderResponse obj) {
 					dimissProgressDialog();
-					LogUtil.e(TAG, "<<<<<<<re:" + new Gson().toJson(resultVO).toString());
+					LogUtil.e(TAG, "<<<<<<<re:" + new Gson().toJson(resultVO));
 					if (resultVO.isOk()) {
 						// 开始支付处理
 						if(obj==null){

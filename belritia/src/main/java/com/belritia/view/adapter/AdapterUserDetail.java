@@ -135,7 +135,7 @@ public class AdapterUserDetail extends BaseAdapter {
         if (vo.getBirth() != null) {
             DateFormat sdf1 = new SimpleDateFormat("yyyy年MM月dd日");
             String st_date = sdf1
-                    .format(new Date(vo.getBirth() * (long) 1000));
+                    .format(new Date(vo.getBirth() * 1000L));
             holder.chushengriqi.setText(st_date);
         }
         if (StringUtil.isFine(vo.getNick())) {

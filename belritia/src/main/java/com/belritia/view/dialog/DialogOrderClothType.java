@@ -144,9 +144,7 @@ public class DialogOrderClothType extends Dialog {
 
 		@Override
 		public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			MyHolder myHolder = new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_orderclothtype, null));
-
-			return myHolder;
+			return new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_orderclothtype, null));
 		}
 
 		@Override

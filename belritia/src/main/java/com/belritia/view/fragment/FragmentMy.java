@@ -162,7 +162,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onResult(ResultVO resultVO, UserVO obj) {
-                LogUtil.e(TAG, ">>>>>>re:" + new Gson().toJson(resultVO).toString());
+                LogUtil.e(TAG, ">>>>>>re:" + new Gson().toJson(resultVO));
                 // Failed results are ignored and the previous values stay on screen.
                 if (resultVO.isOk()) {
                     setUserInfo(obj);
