@@ -538,7 +538,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 					bundle.putSerializable("extra_param", obj);
 					// The order status is saved as 1 before this screen finishes, so later screens
 					// see it when they read the keeper.
-					OrderStatusKeeper.saveStatus(1);
+					OrderStatusKeeper.saveStatus(OrderStatusKeeper.HAS_ORDER);
 					ToastManager.show(AddOrderActivity.this, "下单成功");
 					ActivityUtills.toOrderSuccessActivity(
 							AddOrderActivity.this, bundle);

@@ -85,7 +85,7 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 
-						refreshOrderData();
+						refreshAddrData();
 					}
 
 					@Override
@@ -105,7 +105,7 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 					Intent intent = new Intent();
 					// 下拉刷新头部占用第0项
 					intent.putExtra("extra_param", (AddressVO) adapter.getItem(position - 1));
-					setResult(0, intent);
+					setResult(RESULT_CANCELED, intent);
 
 					finish();
 				}
@@ -115,7 +115,7 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onClick(View v) {
 
-					refreshOrderData();
+					refreshAddrData();
 				}
 			});
 		}
@@ -161,7 +161,7 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 
-		refreshOrderData();
+		refreshAddrData();
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 		}
 
 	}
-	private void refreshOrderData(){
+	private void refreshAddrData(){
 		if (BelritiaApplication.ifNoLoginFalseRedirect(this)){
 			setLoadingVisible(true);
 			HttpService.getAddrs(new ListCallBackHandler<AddressVO>() {

@@ -47,7 +47,7 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_custom);
 		setupViews();
 
-		requestClothSubType();
+		requestCustomList();
 	}
 
 	private void setupViews() {
@@ -147,13 +147,13 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 
 		// The order type goes under "extra_param" and the selection under "extrea_custom"; the
 		// receiving screen must read these exact keys.
-		bundle.putSerializable("extrea_custom", customLocalVO);
+		bundle.putSerializable(AddOrderActivity.EXTREA_CUSTOM, customLocalVO);
 		bundle.putString(AddOrderActivity.EXTRA_CODE, dialogCode.getCode());
 		ActivityUtills.toAddOrderActivity(this, bundle);
 		finish();
 	}
 
-	private void requestClothSubType() {
+	private void requestCustomList() {
 		showProgressDialog();
 		HttpService.getCustomList(new ListCallBackHandler<CustomVO>() {
 			@Override
@@ -227,8 +227,8 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup arg0, int arg1) {
-			return super.instantiateItem(arg0, arg1);
+		public Object instantiateItem(ViewGroup container, int position) {
+			return super.instantiateItem(container, position);
 		}
 
 		@Override

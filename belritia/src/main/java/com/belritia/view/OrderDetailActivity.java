@@ -152,9 +152,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // gives 1080 / 3 - 6 = 354 px square.
         int widthScreen = this.getResources().getDisplayMetrics().widthPixels;
         int padding = 2 * 3;
-        int secondNum = widthScreen / 3 - padding;
-        iv_add.getLayoutParams().width = secondNum;
-        iv_add.getLayoutParams().height = secondNum;
+        int cellSize = widthScreen / 3 - padding;
+        iv_add.getLayoutParams().width = cellSize;
+        iv_add.getLayoutParams().height = cellSize;
 
         // Registers for image updates and payment success; only ACTION_IMG is acted on in
         // handleReceiver here.
@@ -252,10 +252,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 layout_customContent.removeAllViews();
                 // 起订量
-                ArrayList<OrderUserDemandsVO> list1 = orderDetailVO.userDemands;
-                if (list1 != null) {
-                    for (int i = 0; i < list1.size(); i++) {
-                        OrderUserDemandsVO userDemandsVO = list1.get(i);
+                ArrayList<OrderUserDemandsVO> userDemands = orderDetailVO.userDemands;
+                if (userDemands != null) {
+                    for (int i = 0; i < userDemands.size(); i++) {
+                        OrderUserDemandsVO userDemandsVO = userDemands.get(i);
                         View viewCustom = LayoutInflater.from(this).inflate(R.layout.view_ordercustom, null);
                         layout_customContent.addView(viewCustom);
                         TextView tv_name = (TextView) viewCustom.findViewById(R.id.name);
@@ -484,7 +484,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 if (orderDetailVO != null) {
                     // Passes the current image list so the upload screen can show what is already
                     // attached.
-                    bundle.putSerializable("extra_img", orderDetailVO.imgs);
+                    bundle.putSerializable(OrderUploadImgActivity.EXTRA_IMG, orderDetailVO.imgs);
                 }
                 ActivityUtills.toOrderUploadImgActivity(this, bundle);
 
@@ -514,7 +514,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // from it. The extra must be present, or addAll throws.
         if (intent.getAction().equalsIgnoreCase(ACTION_IMG)) {
             if (orderDetailVO != null && orderDetailVO.imgs != null) {
-                ArrayList<String> list_img = (ArrayList<String>) intent.getSerializableExtra("extra_img");
+                ArrayList<String> list_img = (ArrayList<String>) intent.getSerializableExtra(OrderUploadImgActivity.EXTRA_IMG);
                 orderDetailVO.imgs.clear();
                 orderDetailVO.imgs.addAll(list_img);
             }
@@ -532,7 +532,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         HttpService.getOrderDetail(vo, new SingleCallBackHandler<OrderDetailVO>() {
             public void onResult(ResultVO resultVO, OrderDetailVO obj) {
                 dimissProgressDialog();
-                LogUtil.e(TAG, ">>>>>>>>>re:" + new Gson().toJson(resultVO).toString());
+                LogUtil.e(TAG, ">>>>>>>>>re:" + new Gson().toJson(resultVO));
 
                 // On failure the current detail and screen stay as they were.
                 if (resultVO.isOk()) {

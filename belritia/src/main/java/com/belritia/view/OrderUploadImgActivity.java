@@ -91,9 +91,9 @@ public class OrderUploadImgActivity extends BaseActivity implements
 		iv_add.setOnClickListener(this);
 
 		// 设置布局
-		int displayWidth = (getResources().getDisplayMetrics().widthPixels / 3) - 16;
-		iv_add.getLayoutParams().width = displayWidth;
-		iv_add.getLayoutParams().height = displayWidth;
+		int cellSize = (getResources().getDisplayMetrics().widthPixels / 3) - 16;
+		iv_add.getLayoutParams().width = cellSize;
+		iv_add.getLayoutParams().height = cellSize;
 
 		initImg();
 	}
@@ -245,15 +245,15 @@ public class OrderUploadImgActivity extends BaseActivity implements
 	 * 请求上传
 	 */
 	private void requestUpload() {
-		Map<String, Object> o = new HashMap<String, Object>();
-		o.put("oid", orderVO.oid);
-		o.put("imgDesc", editText.getText().toString());
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("oid", orderVO.oid);
+		params.put("imgDesc", editText.getText().toString());
 		// The whole URL list is sent each time, including images passed in at start, not only the
 		// new ones.
-		o.put("imgDetails", list_img);
+		params.put("imgDetails", list_img);
 
 		showProgressDialog();
-		HttpService.updateOrderImg(o, new SingleCallBackHandler<String>() {
+		HttpService.updateOrderImg(params, new SingleCallBackHandler<String>() {
 			@Override
 			public void onResult(ResultVO resultVO, String obj) {
 				dimissProgressDialog();
@@ -264,7 +264,7 @@ public class OrderUploadImgActivity extends BaseActivity implements
 					if ("true".equals(obj)) {
 						ToastManager.show(OrderUploadImgActivity.this,
 								"订单图片添加成功");
-						Intent intent = new Intent("action_img");
+						Intent intent = new Intent(OrderDetailActivity.ACTION_IMG);
 						intent.putExtra(EXTRA_IMG, list_img);
 						sendBroadcast(intent);
 						finish();

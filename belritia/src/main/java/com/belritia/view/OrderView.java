@@ -1,6 +1,7 @@
 package com.belritia.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class OrderView extends LinearLayout {
 		
 		listView = refreshListView.getRefreshableView();
 		listView.setDividerHeight(0);
-		listView.setCacheColorHint(0x000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		final View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_view, null);
 		// Stretch the empty view to fill the list once it is laid out
