@@ -256,8 +256,6 @@ public class AddressTest {
 		AppHarness.waitUntil("the chosen area", () -> chosen.equals(area.getText().toString()));
 	}
 
-	/** Adds an address through the app's own client, as another screen of the same user would. */
-
 	private static List<AddressVO> serverAddrs() {
 		List<AddressVO> out = new ArrayList<AddressVO>();
 		boolean[] done = new boolean[1];

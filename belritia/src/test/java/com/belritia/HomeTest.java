@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 5: the Home tab, web pages, More (with the version check), Help and the new-version dialog. */
+/** The Home tab, web pages, More (with the version check), Help and the new-version dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: placing an order of each type from the home tab, the custom packages with an invitation code, the refusals. */
+/** Placing an order of each type from the home tab, the custom packages with an invitation code, the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderingTest {
 

@@ -54,7 +54,7 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
-/** Issue 8: the Orders tab and lists by status, cancelling, the detail with its log, photos. */
+/** The Orders tab and lists by status, cancelling, the detail with its log, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

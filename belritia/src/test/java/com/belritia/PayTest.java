@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 9: paying an order (balance, Alipay, WeChat), recharging and the balance screen. */
+/** Paying an order (balance, Alipay, WeChat), recharging and the balance screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
