@@ -26,7 +26,9 @@ import com.belritia.view.GaiyijihuiActivity;
 import com.belritia.view.InvitationActivity;
 import com.belritia.view.RecommendActivity;
 import com.belritia.view.adapter.AdapterInvitation;
+import com.belritia.vo.DeliverType;
 import com.belritia.vo.InvitationVO;
+import com.belritia.vo.OrderType;
 import com.belritia.vo.OrderVO;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -214,8 +216,8 @@ public class CouponTest {
 		order.name = "钱";
 		order.phone = FRIEND;
 		order.addr = "一号路1号";
-		order.orderType = 2;
-		order.deliveryMethod = 0;
+		order.orderType = OrderType.DARN.getType();
+		order.deliveryMethod = DeliverType.SHANGMEN.getType();
 		order.washTime = System.currentTimeMillis() / 1000 + 86400;
 		order.invitationCode = code;
 		boolean[] done = new boolean[1];

@@ -40,8 +40,11 @@ import com.belritia.http.ListCallBackHandler;
 import com.belritia.listview.PullToRefreshListView;
 import com.belritia.stubserver.StubServer;
 import com.belritia.view.OrderItemView;
+import com.belritia.view.fragment.FragmentListItem;
 import com.belritia.vo.AddressVO;
+import com.belritia.vo.DeliverType;
 import com.belritia.vo.OrderListRequestVO;
+import com.belritia.vo.OrderType;
 import com.belritia.vo.OrderVO;
 
 import java.io.ByteArrayInputStream;
@@ -65,7 +68,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14, the older app: addresses, placing an order, the Orders tab, photos, paying, coupons. */
+/** The older app: addresses, placing an order, the Orders tab, photos, paying, coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderOrderTest {
 
@@ -417,8 +420,8 @@ public class OlderOrderTest {
 		order.name = "吴八";
 		order.phone = "13900000008";
 		order.addr = "上海市黄浦区南京路8号";
-		order.orderType = 0;
-		order.deliveryMethod = 0;
+		order.orderType = OrderType.GAIYI.getType();
+		order.deliveryMethod = DeliverType.SHANGMEN.getType();
 		order.washTime = System.currentTimeMillis() / 1000 + 86400;
 		String[] oid = new String[1];
 		HttpService.addOrder(order, (r, placed) -> oid[0] = placed.getOid());
@@ -428,7 +431,7 @@ public class OlderOrderTest {
 
 	private static List<OrderVO> serverOrders() {
 		OrderListRequestVO request = new OrderListRequestVO();
-		request.condition.status = 1000;
+		request.condition.status = FragmentListItem.TYPE_ALL;
 		return fetch(handler -> HttpService.getOrderList(request, handler));
 	}
 

@@ -12,6 +12,7 @@ import com.belritia.http.HttpService;
 import com.belritia.http.ResultVO;
 import com.belritia.http.SingleCallBackHandler;
 import com.belritia.stubserver.StubServer;
+import com.belritia.vo.DeliverType;
 import com.belritia.vo.OrderType;
 import com.belritia.vo.OrderVO;
 
@@ -71,7 +72,7 @@ public class OlderStartTest {
 		order.addr = "厦门市思明区中山路1号";
 		order.washTime = System.currentTimeMillis() / 1000 + 86400;
 		order.orderType = OrderType.GAIYI.getType();
-		order.deliveryMethod = 0;
+		order.deliveryMethod = DeliverType.SHANGMEN.getType();
 		OrderVO[] placed = new OrderVO[1];
 		HttpService.addOrder(order, new SingleCallBackHandler<OrderVO>() {
 			@Override

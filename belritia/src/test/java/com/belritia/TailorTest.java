@@ -232,7 +232,7 @@ public class TailorTest {
 		AppHarness.signInBySmsCode(server, "13800138000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.radioGroup)).check(R.id.my);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.size).performClick();
 		UserDetailActivity detail = open(UserDetailActivity.class, shadowOf(main).getNextStartedActivity());
 		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
