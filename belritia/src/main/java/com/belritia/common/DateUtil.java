@@ -22,25 +22,25 @@ public class DateUtil {
 				.append("日 ").toString();
 
 		switch (week) {
-		case 1:
+		case Calendar.SUNDAY:
 			detail.week = "周 日";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			detail.week = "周 一";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			detail.week = "周 二";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			detail.week = "周 三";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			detail.week = "周 四";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			detail.week = "周 五";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			detail.week = "周 六";
 			break;
 		}
